@@ -1,0 +1,1373 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Runs one boss fight: the scrolling background, three waves of four shooters, the boss with its
+ * detachable head, and their particle attacks. Each frame's state is kept in counters that are
+ * compared against fixed tick values.
+ */
+public final class BossStage extends SpriteOps {
+
+    private GameState state;
+    private Target[] targets;
+    private Random random;
+    private Shot boss;
+    private Shot head;
+
+    private Shot[] leftShots;
+    private Shot[] midShots;
+    private Shot[] rightShots;
+    private Image bgTile;
+    private Image skyImage;
+    private Image skyImageAlt;
+    private Image leftEdge;
+    private Image rightEdge;
+    private Image enemyImage;
+    private Image bossImage;
+    private Image headImage;
+    private Actor[] minions;
+    private Particle[] sparks;
+    private Particle[] bursts;
+
+    private Particle[] burstsAlt;
+    private Particle[] ringsA;
+    private Particle[] ringsB;
+    private Particle[] ringsC;
+    private Particle[] ringsD;
+    private Particle[] orbitsA;
+    private Particle[] orbitsB;
+    private int skyOffsetA;
+    private int skyOffsetB;
+    private int leftEdgeY;
+    private int skyRowY;
+    private int skyRowY2;
+    private int skyRowY3;
+    private int wave1Timer;
+    private int wave2Timer;
+    private int wave3Timer;
+    private int bossTimer;
+    private int bossMoveTimer;
+    private int attackTimer;
+    private int volleyTimer;
+    private boolean bossDown;
+    private int finishTimer;
+    private int burstCount;
+    private int cycleCount;
+    private int spawnInterval;
+    boolean running;
+    private int clearCount;
+    private boolean flash;
+    boolean bonusReady;
+    private int respawnHealth;
+    MusicPlayer music;
+
+    /**
+     * Each scroll offset starts at a different negative value, so the layers begin staggered above
+     * the screen and enter one after another.
+     */
+    public BossStage(Target[] targets, GameState state)
+    {
+        this.skyOffsetA = 0;
+        // This tile copy starts one full column height (5 rows × 67 = 335) above the first copy,
+        // so the two copies together cover 670 pixels with no gap.
+        this.skyOffsetB = -335;
+        this.leftEdgeY = -208;
+        this.skyRowY = -368;
+        this.skyRowY2 = -528;
+        this.skyRowY3 = -688;
+        this.spawnInterval = 100;
+        this.running = true;
+        // Every wave shooter gets this hp each time it is respawned.
+        this.respawnHealth = 200;
+        this.targets = targets;
+        this.state = state;
+        this.random = new Random();
+    }
+
+    final void loadAssets() {
+        this.bgTile = GameUtil.loadImage("/map/back4.png");
+        this.skyImage = GameUtil.loadImage("/map/s1.png");
+        this.skyImageAlt = GameUtil.loadImage("/map/s2.png");
+        this.leftEdge = GameUtil.loadImage("/map/l.png");
+        this.rightEdge = GameUtil.loadImage("/map/r.png");
+        this.enemyImage = GameUtil.loadImage("/enemy/enemy10.png");
+        this.bossImage = GameUtil.loadImage("/boss4/boss1.png");
+        this.headImage = GameUtil.loadImage("/boss4/tou.png");
+        // The boss body has a large hp pool. The head has its own smaller one, and once the head's
+        // hp reaches 0 the stage switches from the head's attacks to the boss's ring volleys.
+        this.boss = new Shot(this.bossImage, 110, 76);
+        this.boss.hp = 120000;
+        this.boss.active = false;
+        (this.head = new Shot(this.headImage, 46, 39)).hp = 6000;
+        // The head is bound to the first target, just like the left shooters.
+        this.head.attach(30, this.targets[0], 1);
+        this.head.active = false;
+        // The minion and particle pools are allocated once here and reused. Later code only
+        // toggles or relaunches them, so the array sizes set the maximum number shown at once.
+        this.minions = new Actor[4];
+        for (int i = 0; i < this.minions.length; ++i) {
+            (this.minions[i] = new Actor(this.state.minionImage, 52, 67)).active = false;
+        }
+        this.sparks = new Particle[4];
+        for (int i = 0; i < this.sparks.length; ++i) {
+            this.sparks[i] = new Particle(this.state.particleImage, 20);
+        }
+        this.bursts = new Particle[4];
+        for (int i = 0; i < this.bursts.length; ++i) {
+            this.bursts[i] = new Particle(this.state.burstImage, 20);
+        }
+        this.burstsAlt = new Particle[4];
+        for (int i = 0; i < this.burstsAlt.length; ++i) {
+            this.burstsAlt[i] = new Particle(this.state.burstImage, 20);
+        }
+        this.ringsA = new Particle[3];
+        for (int i = 0; i < this.ringsA.length; ++i) {
+            this.ringsA[i] = new Particle(this.state.particleImage, 60);
+        }
+        this.ringsB = new Particle[3];
+        for (int i = 0; i < this.ringsB.length; ++i) {
+            this.ringsB[i] = new Particle(this.state.particleImage, 60);
+        }
+        this.ringsC = new Particle[3];
+        for (int i = 0; i < this.ringsC.length; ++i) {
+            this.ringsC[i] = new Particle(this.state.particleImage, 60);
+        }
+        this.ringsD = new Particle[3];
+        for (int i = 0; i < this.ringsD.length; ++i) {
+            this.ringsD[i] = new Particle(this.state.particleImage, 60);
+        }
+        this.orbitsA = new Particle[4];
+        for (int i = 0; i < this.orbitsA.length; ++i) {
+            this.orbitsA[i] = new Particle(this.state.particleImage, 30);
+        }
+        this.orbitsB = new Particle[4];
+        for (int i = 0; i < this.orbitsB.length; ++i) {
+            this.orbitsB[i] = new Particle(this.state.particleImage, 30);
+        }
+        this.leftShots = new Shot[4];
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            this.leftShots[i] = new Shot(this.enemyImage, 34, 35);
+            this.leftShots[i].attach(12, this.targets[0], 2);
+            this.leftShots[i].active = false;
+        }
+        this.midShots = new Shot[4];
+        for (int i = 0; i < this.midShots.length; ++i) {
+            this.midShots[i] = new Shot(this.enemyImage, 34, 35);
+            // Mid shooters are attached with attachOffset rather than attach, unlike the other two
+            // waves.
+            this.midShots[i].attachOffset(12, this.targets[1], 2);
+            this.midShots[i].active = false;
+        }
+        this.rightShots = new Shot[4];
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            this.rightShots[i] = new Shot(this.enemyImage, 34, 35);
+            this.rightShots[i].active = false;
+            this.rightShots[i].attach(12, this.targets[2], 2);
+        }
+        (this.music = new MusicPlayer()).load("/music/Boss_music.mid");
+        // -1 is passed so the boss music keeps looping for the whole fight.
+        this.music.loop(-1);
+    }
+
+    /**
+     * Draws one frame and also advances the stage's state, so it must be called exactly once per
+     * tick. Until fadeDone is set, it only plays the intro and returns early.
+     */
+    final void paint(final Graphics g) {
+        if (!this.state.fadeDone) {
+            // intro: the hero flies in before the fight starts
+            this.drawBackground(g);
+            ++this.state.stageTick;
+            // After 25 ticks, countdown drops by one each frame. The hero is drawn and raised once
+            // per remaining count, so the climb slows as countdown approaches 0.
+            if (this.state.stageTick > 25) {
+                --this.state.countdown;
+                for (int i = 0; i < this.state.countdown; ++i) {
+                    this.state.hero.draw(g);
+                    this.state.hero.move(0, -1);
+                }
+            }
+            // When countdown reaches 0, the intro is over. The stage counters and tick are
+            // cleared, and the unlock here is what allows moveBoss to run.
+            if (this.state.countdown == 0) {
+                this.state.fadeDone = true;
+                this.state.showResult = true;
+                for (int j = 0; j < this.state.stageCounters.length; ++j) {
+                    this.state.stageCounters[j] = 0;
+                }
+                this.state.stageTick = 0;
+                this.state.hudVisible = false;
+                this.state.locked = false;
+            }
+            return;
+        }
+        this.drawBackground(g);
+        for (int k = 0; this.leftShots != null && k < this.leftShots.length; ++k) {
+            if (this.leftShots[k] != null && this.leftShots[k].active) {
+                this.leftShots[k].draw(g);
+                // frame is reset to 0 after each draw, so these shots always show their first
+                // frame in this pass.
+                this.leftShots[k].frame = 0;
+            }
+        }
+        for (int k = 0; this.midShots != null && k < this.midShots.length; ++k) {
+            if (this.midShots[k] != null && this.midShots[k].active) {
+                this.midShots[k].draw(g);
+                this.midShots[k].frame = 0;
+            }
+        }
+        for (int k = 0; this.rightShots != null && k < this.rightShots.length; ++k) {
+            if (this.rightShots[k] != null && this.rightShots[k].active) {
+                this.rightShots[k].draw(g);
+                this.rightShots[k].frame = 0;
+            }
+        }
+        if (this.boss != null) {
+            this.boss.draw(g);
+        }
+        if (this.head != null) {
+            this.head.draw(g);
+            // The head is pinned 30 pixels right of the boss's origin every frame, so it follows
+            // the boss wherever the boss goes.
+            this.head.setPos(this.boss.x + 30, this.boss.y);
+            this.head.frame = 0;
+        }
+        // This block runs on every frame while the boss is dead, not just once. Clearing the
+        // player hit sprites and zeroing the attack timers therefore repeats each frame.
+        if (this.boss.hp <= 0) {
+            if (GameMIDlet.instance.canvas.difficulty == 0) {
+                for (int k = 0; k < this.state.leftHits.length; ++k) {
+                    if (this.state.leftHits[k].active) {
+                        this.state.leftHits[k].active = false;
+                    }
+                }
+            }
+            else if (GameMIDlet.instance.canvas.difficulty == 1) {
+                if (this.state.midHit.active) {
+                    this.state.midHit.active = false;
+                }
+            }
+            else if (GameMIDlet.instance.canvas.difficulty == 2) {
+                for (int k = 0; k < this.state.rightHits.length; ++k) {
+                    if (this.state.rightHits[k].active) {
+                        this.state.rightHits[k].active = false;
+                    }
+                }
+            }
+            // clearCount counts frames since the boss died. flash is computed after the check
+            // below, so it is true only when clearCount was 2 on the previous frame. That means
+            // the checkpoint is saved exactly once, on the third dead frame.
+            ++this.clearCount;
+            this.volleyTimer = 0;
+            this.attackTimer = 0;
+            Hero.firing = false;
+            if (this.flash) {
+                this.state.phase = 0;
+                this.state.reset();
+                (this.state.checkpoint = new Checkpoint()).stageName = GameState.stageNames[this.state.mode];
+                this.state.checkpoint.save();
+                this.state.checkpoint.stageName = null;
+                this.state.checkpoint.pending = true;
+            }
+        }
+        if (this.clearCount > 1 && this.clearCount < 3) {
+            this.flash = true;
+        }
+        else {
+            this.flash = false;
+        }
+        // The death sequence runs only in phase 1. The boss sinks 1 pixel per frame, and the
+        // minions are scattered around it at random offsets of up to 40 px horizontally and 30 px
+        // vertically.
+        if (this.state.phase == 1 && this.boss.hp <= 0) {
+            ++this.finishTimer;
+            ++this.cycleCount;
+            this.state.showResult = false;
+            this.state.hudVisible = false;
+            this.boss.move(0, 1);
+            for (int k = 0; k < this.minions.length; ++k) {
+                this.minions[k].active = true;
+                this.minions[k].setPos(this.boss.x + MathUtil.jitter(this.random.nextInt() % 40), this.boss.y + MathUtil.jitter(this.random.nextInt() % 30));
+                this.minions[k].draw(g);
+                this.minions[k].update();
+            }
+            this.volleyTimer = 0;
+            this.attackTimer = 0;
+        }
+        // The kill bonus of 3500 is added only on the single frame when finishTimer equals 10.
+        if (this.finishTimer == 10) {
+            this.state.score += 3500;
+        }
+        // bonusReady is true only on the one frame when cycleCount equals 20. Anything that reads
+        // it must sample it on that frame.
+        if (this.cycleCount == 20) {
+            this.bonusReady = true;
+        }
+        else {
+            this.bonusReady = false;
+        }
+        // At 120 ticks the stage ends. The counters go back to their start values, running stops,
+        // phase moves to 2, and the rank bonus plus the level bonus for the current difficulty are
+        // added. For example, levelA 2 gives (2+1)×100 = 300.
+        if (this.finishTimer == 120) {
+            this.finishTimer = 0;
+            this.spawnInterval = 100;
+            this.burstCount = 0;
+            this.running = false;
+            this.state.fadeDone = false;
+            this.state.phase = 2;
+            this.state.bonusA = this.state.hero.rank * 100;
+            this.state.score += this.state.bonusA;
+            GameMIDlet.instance.canvas.bonusScore += 30;
+            if (GameMIDlet.instance.canvas.difficulty == 0) {
+                this.state.bonusB = (this.state.hero.levelA + 1) * 100;
+                this.state.score += this.state.bonusB;
+            }
+            else if (GameMIDlet.instance.canvas.difficulty == 1) {
+                this.state.bonusB = (this.state.hero.levelB + 1) * 100;
+                this.state.score += this.state.bonusB;
+            }
+            else if (GameMIDlet.instance.canvas.difficulty == 2) {
+                this.state.bonusB = (this.state.hero.levelC + 1) * 100;
+                this.state.score += this.state.bonusB;
+            }
+        }
+        // From tick 41 onward, the hero climbs off screen. burstCount grows by 1 per frame up to
+        // 20, and the hero moves up burstCount pixels each frame. spawnInterval drops by the same
+        // amount each frame but never goes below 40.
+        if (this.finishTimer > 40) {
+            ++this.burstCount;
+            if (this.burstCount > 20) {
+                this.burstCount = 20;
+            }
+            for (int k = 0; k < this.burstCount; ++k) {
+                --this.spawnInterval;
+                if (this.spawnInterval < 40) {
+                    this.spawnInterval = 40;
+                }
+                this.state.hero.draw(g);
+                this.state.hero.setPos(this.state.hero.x, this.state.hero.y - 1);
+            }
+        }
+        if (Hero.firing) {
+            this.state.drawMode(g, GameMIDlet.instance.canvas.difficulty);
+        }
+        if (this.state.phase == 1) {
+            if (GameMIDlet.instance.canvas.difficulty == 0) {
+                this.state.drawLeft(g);
+            }
+            else if (GameMIDlet.instance.canvas.difficulty == 1) {
+                this.state.drawMid(g);
+            }
+            else if (GameMIDlet.instance.canvas.difficulty == 2) {
+                this.state.drawRight(g);
+            }
+            // Only one key overlay is drawn per frame. The key checks are tested in order, so key
+            // 0 takes priority over key 1, and key 1 over key 2.
+            if (GameUtil.keyDown[0]) {
+                this.state.drawTop(g);
+            }
+            else if (GameUtil.keyDown[1]) {
+                this.state.drawBottom(g);
+            }
+            else if (GameUtil.keyDown[2]) {
+                this.state.drawSide(g);
+            }
+        }
+        this.state.hero.draw(g);
+        if (this.state.bonusShot != null) {
+            this.state.bonusShot.active = true;
+            this.state.bonusShot.draw(g);
+            this.state.bonusShot.update();
+        }
+        // The HUD is ticked before it is drawn, so the frame shows the updated values.
+        this.state.tickHud(10);
+        this.state.drawHud(g);
+    }
+
+    /**
+     * Three columns of tiles (x = 0, 88, 176), each 5 rows of 67 px, are drawn twice using the two
+     * staggered offsets. The edge and sky strips are drawn over the tiles.
+     */
+    private void drawBackground(final Graphics g) {
+        if (this.bgTile != null) {
+            for (int i = 0; i < 5; ++i) {
+                if (this.bgTile != null) {
+                    g.drawImage(this.bgTile, 0, i * 67 + this.skyOffsetA, 20);
+                }
+            }
+        }
+        for (int i = 0; i < 5; ++i) {
+            if (this.bgTile != null) {
+                g.drawImage(this.bgTile, 0, i * 67 + this.skyOffsetB, 20);
+            }
+        }
+        for (int i = 0; i < 5; ++i) {
+            if (this.bgTile != null) {
+                g.drawImage(this.bgTile, 88, i * 67 + this.skyOffsetA, 20);
+            }
+        }
+        for (int i = 0; i < 5; ++i) {
+            if (this.bgTile != null) {
+                g.drawImage(this.bgTile, 88, i * 67 + this.skyOffsetB, 20);
+            }
+        }
+        for (int i = 0; i < 5; ++i) {
+            if (this.bgTile != null) {
+                g.drawImage(this.bgTile, 176, i * 67 + this.skyOffsetA, 20);
+            }
+        }
+        for (int i = 0; i < 5; ++i) {
+            if (this.bgTile != null) {
+                g.drawImage(this.bgTile, 176, i * 67 + this.skyOffsetB, 20);
+            }
+        }
+        if (this.leftEdge != null) {
+            g.drawImage(this.leftEdge, 0, this.leftEdgeY, 20);
+        }
+        if (this.rightEdge != null) {
+            g.drawImage(this.rightEdge, GameUtil.screenWidth - this.rightEdge.getWidth(), this.leftEdgeY, 20);
+        }
+        if (this.skyImage != null) {
+            g.drawImage(this.skyImage, 0, this.skyRowY, 20);
+        }
+        // These draw calls have no null guard. The sky images must be loaded before paint runs.
+        g.drawImage(this.skyImage, 0, this.skyRowY2, 20);
+        g.drawImage(this.skyImage, 0, this.skyRowY3, 20);
+        if (this.skyImageAlt != null) {
+            g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY, 20);
+        }
+        g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY2, 20);
+        g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY3, 20);
+        // scroll the layers; only one of them wraps around per frame
+        ++this.skyOffsetA;
+        ++this.skyOffsetB;
+        this.leftEdgeY += this.state.scrollSpeed;
+        this.skyRowY += this.state.scrollSpeed;
+        this.skyRowY2 += this.state.scrollSpeed;
+        this.skyRowY3 += this.state.scrollSpeed;
+        // Only one layer wraps per frame because of the else-if chain. Once the tile offset
+        // reaches 335, it jumps back by a full 670 span to -335, lining up above the other copy.
+        if (this.skyOffsetA >= 335) {
+            this.skyOffsetA = -335;
+        }
+        else if (this.skyOffsetB >= 335) {
+            this.skyOffsetB = -335;
+        }
+        else if (this.skyRowY >= GameUtil.screenHeight) {
+            this.skyRowY = -160;
+        }
+        else if (this.skyRowY2 >= GameUtil.screenHeight) {
+            this.skyRowY2 = -160;
+        }
+        else if (this.skyRowY3 >= GameUtil.screenHeight) {
+            this.skyRowY3 = -160;
+        }
+    }
+
+    /**
+     * All active shots move first, and then a separate pass drops those below the screen. A shot
+     * that crosses the edge on this frame is therefore removed on the same frame.
+     */
+    public final void tickSprites() {
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            if (this.leftShots[i].active) {
+                this.leftShots[i].move(0, 1);
+            }
+        }
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            if (this.leftShots[i].active && this.leftShots[i].y > GameUtil.screenHeight) {
+                this.leftShots[i].active = false;
+            }
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            if (this.midShots[i].active) {
+                this.midShots[i].move(0, 1);
+            }
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            if (this.midShots[i].active && this.midShots[i].y > GameUtil.screenHeight) {
+                this.midShots[i].active = false;
+            }
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            if (this.rightShots[i].active) {
+                this.rightShots[i].move(0, 1);
+            }
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            if (this.rightShots[i].active && this.rightShots[i].y > GameUtil.screenHeight) {
+                this.rightShots[i].active = false;
+            }
+        }
+    }
+
+    /**
+     * The wave fires only on the tick when the counter hits exactly 80, and this method never
+     * resets the counter. If any slot is inactive, all four slots are overwritten with fresh hp at
+     * fixed x positions 35 px above the screen.
+     */
+    public final void spawnLeftWave(final int n) {
+        if (++this.wave1Timer == 80) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                if (!this.leftShots[i].active) {
+                    this.leftShots[0].hp = this.respawnHealth;
+                    this.leftShots[0].setPos(22, -35);
+                    this.leftShots[0].active = true;
+                    this.leftShots[1].hp = this.respawnHealth;
+                    this.leftShots[1].setPos(74, -35);
+                    this.leftShots[1].active = true;
+                    this.leftShots[2].hp = this.respawnHealth;
+                    this.leftShots[2].setPos(126, -35);
+                    this.leftShots[2].active = true;
+                    this.leftShots[3].hp = this.respawnHealth;
+                    this.leftShots[3].setPos(178, -35);
+                    this.leftShots[3].active = true;
+                }
+            }
+        }
+    }
+
+    final void spawnMidWave(final int n) {
+        // This works the same as the left wave but triggers at tick 300. The third slot is placed
+        // at x 136 instead of 126.
+        if (++this.wave2Timer == 300) {
+            for (int i = 0; i < this.midShots.length; ++i) {
+                if (!this.midShots[i].active) {
+                    this.midShots[0].hp = this.respawnHealth;
+                    this.midShots[0].setPos(22, -35);
+                    this.midShots[0].active = true;
+                    this.midShots[1].hp = this.respawnHealth;
+                    this.midShots[1].setPos(74, -35);
+                    this.midShots[1].active = true;
+                    this.midShots[2].hp = this.respawnHealth;
+                    this.midShots[2].setPos(136, -35);
+                    this.midShots[2].active = true;
+                    this.midShots[3].hp = this.respawnHealth;
+                    this.midShots[3].setPos(178, -35);
+                    this.midShots[3].active = true;
+                }
+            }
+        }
+    }
+
+    final void spawnRightWave(final int n) {
+        // This works the same as the mid wave but triggers at tick 500.
+        if (++this.wave3Timer == 500) {
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                if (!this.rightShots[i].active) {
+                    this.rightShots[0].hp = this.respawnHealth;
+                    this.rightShots[0].setPos(22, -35);
+                    this.rightShots[0].active = true;
+                    this.rightShots[1].hp = this.respawnHealth;
+                    this.rightShots[1].setPos(74, -35);
+                    this.rightShots[1].active = true;
+                    this.rightShots[2].hp = this.respawnHealth;
+                    this.rightShots[2].setPos(136, -35);
+                    this.rightShots[2].active = true;
+                    this.rightShots[3].hp = this.respawnHealth;
+                    this.rightShots[3].setPos(178, -35);
+                    this.rightShots[3].active = true;
+                }
+            }
+        }
+    }
+
+    public final void spawnBoss(final int n) {
+        // The boss and head appear on tick 75, 100 px above the top. The head uses the same +30 x
+        // offset that paint keeps applying.
+        if (++this.bossTimer == 75) {
+            if (!this.boss.active) {
+                this.boss.active = true;
+                this.boss.setPos(75, -100);
+            }
+            if (!this.head.active) {
+                this.head.active = true;
+                this.head.setPos(this.boss.x + 30, this.boss.y);
+            }
+        }
+    }
+
+    /**
+     * This only runs after the intro unlocks the stage. The boss descends to y 70. From ticks 141
+     * to 199 it drifts left (stopping at x 0), and from 211 to 284 it drifts right (stopping at x
+     * 140).
+     */
+    public final void moveBoss() {
+        if (this.state.locked) {
+            if (this.boss.y < 70) {
+                this.boss.move(0, 1);
+            }
+            ++this.bossMoveTimer;
+            if (this.bossMoveTimer > 140 && this.bossMoveTimer < 200 && this.boss.x > 0) {
+                this.boss.move(-1, 0);
+                this.head.setPos(this.boss.x + 30, this.boss.y);
+            }
+            if (this.bossMoveTimer > 210 && this.bossMoveTimer < 285 && this.boss.x < 140) {
+                this.boss.move(1, 0);
+                this.head.setPos(this.boss.x + 30, this.boss.y);
+            }
+            // At tick 290 the timer jumps back to 140, so the descent runs once and then the
+            // left–right patrol repeats every 150 ticks.
+            if (this.bossMoveTimer == 290) {
+                this.bossMoveTimer = 140;
+            }
+        }
+    }
+
+    public final void updateShots() {
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            if (this.leftShots[i].active) {
+                this.leftShots[i].shoot(80, 0, 30, 0, 0);
+            }
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            // Mid shooters fire aimed shots only when the hero is within the 400×400 range that
+            // isNear checks. The left and right shooters fire without aiming.
+            if (this.midShots[i].isNear(400, 400, this.state.hero) && this.midShots[i].active) {
+                this.midShots[i].shootAt(0, 30, 10, 13, 100);
+            }
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            if (this.rightShots[i].active) {
+                this.rightShots[i].shoot(80, 0, 30, 0, 0);
+            }
+        }
+        // The head fires only while it is alive and active.
+        if (this.head.hp > 0 && this.head.active) {
+            this.head.shoot(90, 0, 12, 0, 0);
+        }
+    }
+
+    /**
+     * Renders the shooters and then runs whichever attack pattern applies. The head's particle
+     * attacks run while the head is alive. Once its hp reaches 0, the boss's ring volleys take
+     * over.
+     */
+    public final void drawSprites(final Graphics g) {
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            this.leftShots[i].setSpeed(3);
+            this.leftShots[i].render(g);
+            this.leftShots[i].step();
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            this.midShots[i].setAnim(2, 3);
+            this.midShots[i].renderAlt(g);
+            this.midShots[i].stepAlt();
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            this.rightShots[i].setSpeed(3);
+            this.rightShots[i].render(g);
+            this.rightShots[i].step();
+        }
+        if (this.head.hp > 0) {
+            this.head.setSpeed(3);
+            this.head.render(g);
+            this.head.step();
+            if (this.head.active) {
+                ++this.attackTimer;
+                // The sparks launch once at tick 130 and are then redrawn from the head's centre
+                // each frame, in four directions 90° apart.
+                if (this.attackTimer == 130) {
+                    for (int i = 0; i < this.sparks.length; ++i) {
+                        this.sparks[i].launch();
+                    }
+                }
+                if (this.attackTimer > 130) {
+                    for (int i = 0; i < this.sparks.length; ++i) {
+                        this.sparks[i].render(g);
+                        this.sparks[i].setPos(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
+                        this.sparks[i].setMotion(i * 90, -20, 1);
+                        this.sparks[i].setFrame(2);
+                        this.sparks[i].step();
+                    }
+                }
+                // At tick 200, two bursts of four launch with opposite second motion arguments
+                // (-20 and 20).
+                if (this.attackTimer == 200) {
+                    for (int i = 0; i < this.bursts.length; ++i) {
+                        this.bursts[i].launch();
+                    }
+                    for (int i = 0; i < this.burstsAlt.length; ++i) {
+                        this.burstsAlt[i].launch();
+                    }
+                }
+                if (this.attackTimer > 200) {
+                    for (int i = 0; i < this.bursts.length; ++i) {
+                        this.bursts[i].render(g);
+                        this.bursts[i].setPos(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
+                        this.bursts[i].setMotion(i * 90, -20, 1);
+                        this.bursts[i].setFrame(2);
+                        this.bursts[i].step();
+                    }
+                    for (int i = 0; i < this.burstsAlt.length; ++i) {
+                        this.burstsAlt[i].render(g);
+                        this.burstsAlt[i].setPos(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
+                        this.burstsAlt[i].setMotion(i * 90, 20, 1);
+                        this.burstsAlt[i].setFrame(2);
+                        this.burstsAlt[i].step();
+                    }
+                }
+            }
+            // At tick 350 the timer goes back to 90. Every later attack cycle therefore lasts 260
+            // ticks, and the sparks fire again 40 ticks after the reset.
+            if (this.attackTimer == 350) {
+                this.attackTimer = 90;
+            }
+        }
+        else {
+            ++this.volleyTimer;
+            // The boss volley cycle runs ticks 0 to 390. Ring A fires at tick 20 from 20 px left
+            // of the boss's centre, with first motion arguments of -10, 9 and 28 for slots 0 to 2.
+            if (this.volleyTimer == 20) {
+                for (int i = 0; i < this.ringsA.length; ++i) {
+                    this.ringsA[i].launch();
+                }
+            }
+            if (this.volleyTimer > 20) {
+                for (int i = 0; i < this.ringsA.length; ++i) {
+                    this.ringsA[i].render(g);
+                    this.ringsA[i].setPos(this.boss.x + this.boss.width / 2 - 20, this.boss.y + this.boss.height / 2);
+                    this.ringsA[i].setMotion(-10 + i * 19, -10, 1);
+                    this.ringsA[i].setFrame(2);
+                    this.ringsA[i].step();
+                }
+            }
+            // Ring B fires at tick 100 from 20 px right of the boss's centre, with the same spread
+            // as ring A but the opposite second motion argument.
+            if (this.volleyTimer == 100) {
+                for (int i = 0; i < this.ringsB.length; ++i) {
+                    this.ringsB[i].launch();
+                }
+            }
+            if (this.volleyTimer > 100) {
+                for (int i = 0; i < this.ringsB.length; ++i) {
+                    this.ringsB[i].render(g);
+                    this.ringsB[i].setPos(this.boss.x + this.boss.width / 2 + 20, this.boss.y + this.boss.height / 2);
+                    this.ringsB[i].setMotion(-10 + i * 19, 10, 1);
+                    this.ringsB[i].setFrame(2);
+                    this.ringsB[i].step();
+                }
+            }
+            // Rings C and D both fire at tick 160 from the boss's centre. C uses angles 0, 30 and
+            // 60, and D uses -180, -150 and -120, so the two fans mirror each other.
+            if (this.volleyTimer == 160) {
+                for (int i = 0; i < this.ringsC.length; ++i) {
+                    this.ringsC[i].launch();
+                }
+            }
+            if (this.volleyTimer > 160) {
+                for (int i = 0; i < this.ringsC.length; ++i) {
+                    this.ringsC[i].render(g);
+                    this.ringsC[i].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                    this.ringsC[i].setMotion(i * 30, 10, 1);
+                    this.ringsC[i].setFrame(2);
+                    this.ringsC[i].step();
+                }
+            }
+            if (this.volleyTimer == 160) {
+                for (int i = 0; i < this.ringsD.length; ++i) {
+                    this.ringsD[i].launch();
+                }
+            }
+            if (this.volleyTimer > 160) {
+                for (int i = 0; i < this.ringsD.length; ++i) {
+                    this.ringsD[i].render(g);
+                    this.ringsD[i].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                    this.ringsD[i].setMotion(i * 30 - 180, 10, 1);
+                    this.ringsD[i].setFrame(2);
+                    this.ringsD[i].step();
+                }
+            }
+            // Orbits A and B fire together at tick 230, each in four directions 90° apart, with
+            // opposite second motion arguments (20 and -20).
+            if (this.volleyTimer == 230) {
+                for (int i = 0; i < this.orbitsA.length; ++i) {
+                    this.orbitsA[i].launch();
+                }
+            }
+            if (this.volleyTimer > 230) {
+                for (int i = 0; i < this.orbitsA.length; ++i) {
+                    this.orbitsA[i].render(g);
+                    this.orbitsA[i].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                    this.orbitsA[i].setMotion(i * 90, 20, 2);
+                    this.orbitsA[i].setFrame(1);
+                    this.orbitsA[i].step();
+                }
+            }
+            if (this.volleyTimer == 230) {
+                for (int i = 0; i < this.orbitsB.length; ++i) {
+                    this.orbitsB[i].launch();
+                }
+            }
+            if (this.volleyTimer > 230) {
+                for (int i = 0; i < this.orbitsB.length; ++i) {
+                    this.orbitsB[i].render(g);
+                    this.orbitsB[i].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                    this.orbitsB[i].setMotion(i * 90, -20, 2);
+                    this.orbitsB[i].setFrame(1);
+                    this.orbitsB[i].step();
+                }
+            }
+            // At tick 390 the volley cycle restarts from 0, relaunching ring A at tick 20.
+            if (this.volleyTimer == 390) {
+                this.volleyTimer = 0;
+            }
+        }
+    }
+
+    /**
+     * The three branches for n = 0, 1 and 2 run the same code. Particles collide with the hero
+     * only while the sprite that owns them is alive: the head for sparks and bursts, the boss for
+     * the rings and orbits.
+     */
+    public final void renderLayer(final int n) {
+        if (n == 0) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.updateLayer(n, this.leftShots[i]);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.updateLayerAlt(n, this.midShots[i]);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.updateLayer(n, this.rightShots[i]);
+            }
+            if (this.head.hp > 0) {
+                SpriteOps.updateLayer(n, this.head);
+                for (int i = 0; i < this.sparks.length; ++i) {
+                    this.sparks[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.bursts.length; ++i) {
+                    this.bursts[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.burstsAlt.length; ++i) {
+                    this.burstsAlt[i].collide(this.state.hero);
+                }
+            }
+            if (this.boss.hp > 0) {
+                for (int i = 0; i < this.ringsA.length; ++i) {
+                    this.ringsA[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsB.length; ++i) {
+                    this.ringsB[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsC.length; ++i) {
+                    this.ringsC[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsD.length; ++i) {
+                    this.ringsD[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.orbitsA.length; ++i) {
+                    this.orbitsA[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.orbitsB.length; ++i) {
+                    this.orbitsB[i].collide(this.state.hero);
+                }
+            }
+        }
+        else if (n == 1) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.updateLayer(n, this.leftShots[i]);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.updateLayerAlt(n, this.midShots[i]);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.updateLayer(n, this.rightShots[i]);
+            }
+            if (this.head.hp > 0) {
+                SpriteOps.updateLayer(n, this.head);
+                for (int i = 0; i < this.sparks.length; ++i) {
+                    this.sparks[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.bursts.length; ++i) {
+                    this.bursts[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.burstsAlt.length; ++i) {
+                    this.burstsAlt[i].collide(this.state.hero);
+                }
+            }
+            if (this.boss.hp > 0) {
+                for (int i = 0; i < this.ringsA.length; ++i) {
+                    this.ringsA[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsB.length; ++i) {
+                    this.ringsB[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsC.length; ++i) {
+                    this.ringsC[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsD.length; ++i) {
+                    this.ringsD[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.orbitsA.length; ++i) {
+                    this.orbitsA[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.orbitsB.length; ++i) {
+                    this.orbitsB[i].collide(this.state.hero);
+                }
+            }
+        }
+        else if (n == 2) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.updateLayer(n, this.leftShots[i]);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.updateLayerAlt(n, this.midShots[i]);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.updateLayer(n, this.rightShots[i]);
+            }
+            if (this.head.hp > 0) {
+                SpriteOps.updateLayer(n, this.head);
+                for (int i = 0; i < this.sparks.length; ++i) {
+                    this.sparks[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.bursts.length; ++i) {
+                    this.bursts[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.burstsAlt.length; ++i) {
+                    this.burstsAlt[i].collide(this.state.hero);
+                }
+            }
+            if (this.boss.hp > 0) {
+                for (int i = 0; i < this.ringsA.length; ++i) {
+                    this.ringsA[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsB.length; ++i) {
+                    this.ringsB[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsC.length; ++i) {
+                    this.ringsC[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.ringsD.length; ++i) {
+                    this.ringsD[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.orbitsA.length; ++i) {
+                    this.orbitsA[i].collide(this.state.hero);
+                }
+                for (int i = 0; i < this.orbitsB.length; ++i) {
+                    this.orbitsB[i].collide(this.state.hero);
+                }
+            }
+        }
+    }
+
+    /**
+     * Once bossDown is set, the boss body is drawn instead of the head.
+     */
+    final void renderOverlay(final int n) {
+        if (n == 0) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.leftShots[i], 1);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.midShots[i], 1);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.rightShots[i], 1);
+            }
+            if (this.bossDown) {
+                SpriteOps.drawSprite(n, this.boss);
+            }
+            else {
+                SpriteOps.drawLayer(n, this.head, 1);
+            }
+        }
+        else if (n == 1) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.leftShots[i], 1);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.midShots[i], 1);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.rightShots[i], 1);
+            }
+            if (this.bossDown) {
+                SpriteOps.drawSprite(n, this.boss);
+            }
+            else {
+                SpriteOps.drawLayer(n, this.head, 1);
+            }
+        }
+        else if (n == 2) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.leftShots[i], 1);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.midShots[i], 1);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.drawLayer(n, this.rightShots[i], 1);
+            }
+            if (this.bossDown) {
+                SpriteOps.drawSprite(n, this.boss);
+            }
+            else {
+                SpriteOps.drawLayer(n, this.head, 1);
+            }
+        }
+    }
+
+    /**
+     * The mid shooters get clearFlag where the other shooters and the head get setFlag. For n = 0
+     * and 2, every particle is tested against each sprite in the matching hit array. For n = 1,
+     * each particle is tested against the single midHit.
+     */
+    final void collideWithPlayers(final int n) {
+        if (n == 0) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.setKey(n, this.leftShots[i]);
+                SpriteOps.setFlag(n, this.leftShots[i]);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.setKey(n, this.midShots[i]);
+                SpriteOps.clearFlag(n, this.midShots[i]);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.setKey(n, this.rightShots[i]);
+                SpriteOps.setFlag(n, this.rightShots[i]);
+            }
+            SpriteOps.setKey(n, this.head);
+            SpriteOps.setFlag(n, this.head);
+            SpriteOps.setKey(n, this.boss);
+            for (int i = 0; i < this.sparks.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.sparks[i].collide(this.state.leftHits[j]);
+                }
+            }
+            for (int i = 0; i < this.bursts.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.bursts[i].collide(this.state.leftHits[j]);
+                }
+            }
+            for (int i = 0; i < this.burstsAlt.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.burstsAlt[i].collide(this.state.leftHits[j]);
+                }
+            }
+            for (int i = 0; i < this.ringsA.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.ringsA[i].collide(this.state.leftHits[j]);
+                }
+            }
+            for (int i = 0; i < this.ringsB.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.ringsB[i].collide(this.state.leftHits[j]);
+                }
+            }
+            for (int i = 0; i < this.ringsC.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.ringsC[i].collide(this.state.leftHits[j]);
+                }
+            }
+            for (int i = 0; i < this.ringsD.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.ringsD[i].collide(this.state.leftHits[j]);
+                }
+            }
+            for (int i = 0; i < this.orbitsA.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.orbitsA[i].collide(this.state.leftHits[j]);
+                }
+            }
+            for (int i = 0; i < this.orbitsB.length; ++i) {
+                for (int j = 0; j < this.state.leftHits.length; ++j) {
+                    this.orbitsB[i].collide(this.state.leftHits[j]);
+                }
+            }
+        }
+        else if (n == 1) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.setKey(n, this.leftShots[i]);
+                SpriteOps.setFlag(n, this.leftShots[i]);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.setKey(n, this.midShots[i]);
+                SpriteOps.clearFlag(n, this.midShots[i]);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.setKey(n, this.rightShots[i]);
+                SpriteOps.setFlag(n, this.rightShots[i]);
+            }
+            SpriteOps.setKey(n, this.head);
+            SpriteOps.setFlag(n, this.head);
+            SpriteOps.setKey(n, this.boss);
+            for (int i = 0; i < this.sparks.length; ++i) {
+                this.sparks[i].collide(this.state.midHit);
+            }
+            for (int i = 0; i < this.bursts.length; ++i) {
+                this.bursts[i].collide(this.state.midHit);
+            }
+            for (int i = 0; i < this.burstsAlt.length; ++i) {
+                this.burstsAlt[i].collide(this.state.midHit);
+            }
+            for (int i = 0; i < this.ringsA.length; ++i) {
+                this.ringsA[i].collide(this.state.midHit);
+            }
+            for (int i = 0; i < this.ringsB.length; ++i) {
+                this.ringsB[i].collide(this.state.midHit);
+            }
+            for (int i = 0; i < this.ringsC.length; ++i) {
+                this.ringsC[i].collide(this.state.midHit);
+            }
+            for (int i = 0; i < this.ringsD.length; ++i) {
+                this.ringsD[i].collide(this.state.midHit);
+            }
+            for (int i = 0; i < this.orbitsA.length; ++i) {
+                this.orbitsA[i].collide(this.state.midHit);
+            }
+            for (int i = 0; i < this.orbitsB.length; ++i) {
+                this.orbitsB[i].collide(this.state.midHit);
+            }
+        }
+        else if (n == 2) {
+            for (int i = 0; i < this.leftShots.length; ++i) {
+                SpriteOps.setKey(n, this.leftShots[i]);
+                SpriteOps.setFlag(n, this.leftShots[i]);
+            }
+            for (int i = 0; i < this.midShots.length; ++i) {
+                SpriteOps.setKey(n, this.midShots[i]);
+                SpriteOps.clearFlag(n, this.midShots[i]);
+            }
+            for (int i = 0; i < this.rightShots.length; ++i) {
+                SpriteOps.setKey(n, this.rightShots[i]);
+                SpriteOps.setFlag(n, this.rightShots[i]);
+            }
+            SpriteOps.setKey(n, this.head);
+            SpriteOps.setFlag(n, this.head);
+            SpriteOps.setKey(n, this.boss);
+            for (int i = 0; i < this.sparks.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.sparks[i].collide(this.state.rightHits[j]);
+                }
+            }
+            for (int i = 0; i < this.bursts.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.bursts[i].collide(this.state.rightHits[j]);
+                }
+            }
+            for (int i = 0; i < this.burstsAlt.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.burstsAlt[i].collide(this.state.rightHits[j]);
+                }
+            }
+            for (int i = 0; i < this.ringsA.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.ringsA[i].collide(this.state.rightHits[j]);
+                }
+            }
+            for (int i = 0; i < this.ringsB.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.ringsB[i].collide(this.state.rightHits[j]);
+                }
+            }
+            for (int i = 0; i < this.ringsC.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.ringsC[i].collide(this.state.rightHits[j]);
+                }
+            }
+            for (int i = 0; i < this.ringsD.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.ringsD[i].collide(this.state.rightHits[j]);
+                }
+            }
+            for (int i = 0; i < this.orbitsA.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.orbitsA[i].collide(this.state.rightHits[j]);
+                }
+            }
+            for (int i = 0; i < this.orbitsB.length; ++i) {
+                for (int j = 0; j < this.state.rightHits.length; ++j) {
+                    this.orbitsB[i].collide(this.state.rightHits[j]);
+                }
+            }
+        }
+    }
+
+    /**
+     * Before bossDown, the head is released. After bossDown, the boss is released instead,
+     * matching renderOverlay.
+     */
+    public final void releaseShots() {
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            SpriteOps.release(this.leftShots[i]);
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            SpriteOps.release(this.midShots[i]);
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            SpriteOps.release(this.rightShots[i]);
+        }
+        if (this.bossDown) {
+            SpriteOps.release(this.boss);
+        }
+        else {
+            SpriteOps.release(this.head);
+        }
+    }
+
+    /**
+     * The mid shooters are reset, while the other shooter waves are recycled.
+     */
+    public final void recycleSprites() {
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            SpriteOps.recycle(this.leftShots[i]);
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            SpriteOps.reset(this.midShots[i]);
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            SpriteOps.recycle(this.rightShots[i]);
+        }
+        for (int i = 0; i < this.sparks.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.sparks[i].collide(this.state.hitList[j]);
+            }
+        }
+        for (int i = 0; i < this.bursts.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.bursts[i].collide(this.state.hitList[j]);
+            }
+        }
+        for (int i = 0; i < this.burstsAlt.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.burstsAlt[i].collide(this.state.hitList[j]);
+            }
+        }
+        for (int i = 0; i < this.ringsA.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.ringsA[i].collide(this.state.hitList[j]);
+            }
+        }
+        for (int i = 0; i < this.ringsB.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.ringsB[i].collide(this.state.hitList[j]);
+            }
+        }
+        for (int i = 0; i < this.ringsC.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.ringsC[i].collide(this.state.hitList[j]);
+            }
+        }
+        for (int i = 0; i < this.ringsD.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.ringsD[i].collide(this.state.hitList[j]);
+            }
+        }
+        for (int i = 0; i < this.orbitsA.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.orbitsA[i].collide(this.state.hitList[j]);
+            }
+        }
+        for (int i = 0; i < this.orbitsB.length; ++i) {
+            for (int j = 0; j < this.state.hitList.length; ++j) {
+                this.orbitsB[i].collide(this.state.hitList[j]);
+            }
+        }
+    }
+
+    public final void deactivateSprites() {
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            SpriteOps.deactivate(this.leftShots[i]);
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            SpriteOps.deactivate(this.midShots[i]);
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            SpriteOps.deactivate(this.rightShots[i]);
+        }
+        if (this.bossDown) {
+            SpriteOps.deactivate(this.boss);
+        }
+        else {
+            SpriteOps.deactivate(this.head);
+        }
+    }
+
+    public final void drawShots(final Graphics g) {
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            SpriteOps.drawShot(g, this.leftShots[i]);
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            SpriteOps.drawShot(g, this.midShots[i]);
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            SpriteOps.drawShot(g, this.rightShots[i]);
+        }
+        SpriteOps.drawShot(g, this.head);
+    }
+
+    /**
+     * Each killed shooter takes its kill value from the slot with the same index, so killValues
+     * needs at least 4 entries.
+     */
+    public final void checkKills() {
+        for (int i = 0; i < this.leftShots.length; ++i) {
+            if (this.leftShots[i].hp <= 0 && this.leftShots[i].active) {
+                this.leftShots[i].active = false;
+                this.leftShots[i].setValue(this.state.killValues[i]);
+                this.state.scoreKill(this.leftShots[i]);
+                final GameState state = this.state;
+                --state.enemiesLeft;
+                final GameState state2 = this.state;
+                state2.killScore += 100;
+                final GameState state3 = this.state;
+                state3.score += 100;
+            }
+        }
+        for (int i = 0; i < this.midShots.length; ++i) {
+            if (this.midShots[i].hp <= 0 && this.midShots[i].active) {
+                this.midShots[i].active = false;
+                this.midShots[i].setValue(this.state.killValues[i]);
+                this.state.scoreKill(this.midShots[i]);
+                final GameState state4 = this.state;
+                --state4.enemiesLeft;
+                final GameState state5 = this.state;
+                state5.killScore += 100;
+                final GameState state6 = this.state;
+                state6.score += 100;
+            }
+        }
+        for (int i = 0; i < this.rightShots.length; ++i) {
+            if (this.rightShots[i].hp <= 0 && this.rightShots[i].active) {
+                this.rightShots[i].active = false;
+                this.rightShots[i].setValue(this.state.killValues[i]);
+                this.state.scoreKillRight(this.rightShots[i]);
+                // Right-wave kills set enemiesLeft to -1 instead of decrementing it as the other
+                // waves do.
+                this.state.enemiesLeft = -1;
+                final GameState state7 = this.state;
+                state7.killScore += 100;
+                final GameState state8 = this.state;
+                state8.score += 100;
+            }
+        }
+        if (this.head.hp <= 0 && this.head.active) {
+            this.head.active = false;
+            this.head.setPoints(this.state.killValues[0]);
+            this.state.scoreKillRight(this.head);
+            final GameState state9 = this.state;
+            state9.killScore += 100;
+            final GameState state10 = this.state;
+            state10.score += 100;
+        }
+        // bossDown is set from head hp alone, even after the head has already been scored. Once
+        // set, it is never cleared here.
+        if (this.head.hp <= 0) {
+            this.bossDown = true;
+        }
+    }
+
+    /**
+     * The music is stopped before play is called, so it restarts rather than layering over the
+     * current playback.
+     */
+    public final void restartMusic() {
+        this.music.stop();
+        this.music.play();
+    }
+}

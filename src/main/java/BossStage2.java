@@ -1,0 +1,1267 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Runs the second boss fight: three enemy waves, a boss hull with two turrets, timed radial
+ * particle attacks, and the win sequence that scores the stage and hands control back to
+ * GameState.
+ */
+public final class BossStage2 extends SpriteOps {
+
+   private Target[] paths;
+   private GameState game;
+   private Random random;
+   private Image backImage;
+   private Image bridgeImage;
+   private Image backLayerImage;
+   private Image tankImage;
+   private Image bossImage2;
+   private Image bossImage1;
+   private Image bossImage3;
+   private Image allImage;
+   private Image allImage2;
+   private Image enemyImage;
+   private Shot boss;
+   private Shot[] bossTurrets;
+   private Actor[] bossBlasts;
+   private Actor[] turretBlasts;
+   private Shot[] wave1;
+   private Shot[] wave2;
+   private Shot[] wave3;
+   private int spawnHp = 200;
+   private int effectTimer;
+   private Particle[] effectsA;
+   private Particle[] effectsB;
+   private Particle[] effectsC;
+   private Particle[] effectsD;
+   MusicPlayer music;
+   private int bridgeY;
+   private int backY;
+   private int farY;
+   private int skyY = -360;
+   private int cloudY;
+   private int wave1Timer;
+   private int wave2Timer;
+   private int wave3Timer;
+   private int bossTimer;
+   private boolean bossDefeated;
+   private int deathTimer;
+   private int fireCount;
+   private int blastCount;
+   private int fireDelay = 100;
+   boolean active = true;
+   private int deadFrames;
+   private boolean restartRequested;
+   boolean bossReady;
+
+   public BossStage2(Target[] paths, GameState game) {
+      this.paths = paths;
+      this.game = game;
+      this.random = new Random();
+   }
+
+   final void loadAssets() {
+      this.backImage = GameUtil.loadImage("/map/back2.png");
+      this.bridgeImage = GameUtil.loadImage("/map/qiao.png");
+      this.backLayerImage = GameUtil.loadImage("/map/back1.png");
+      this.tankImage = GameUtil.loadImage("/map/tanke.png");
+      this.bossImage2 = GameUtil.loadImage("/boss2/boss2.png");
+      this.bossImage1 = GameUtil.loadImage("/boss2/boss1.png");
+      this.bossImage3 = GameUtil.loadImage("/boss2/boss3.png");
+      this.allImage = GameUtil.loadImage("/boss2/all.png");
+      this.allImage2 = GameUtil.loadImage("/boss2/all2.png");
+      this.enemyImage = GameUtil.loadImage("/enemy/enemy5.png");
+      this.wave1 = new Shot[5];
+
+      int index;
+      for(index = 0; index < this.wave1.length; ++index) {
+         this.wave1[index] = new Shot(this.enemyImage, 25, 25);
+         this.wave1[index].setPath(2, this.paths[0], 2);
+         this.wave1[index].visible = false;
+      }
+
+      this.wave2 = new Shot[5];
+
+      for(index = 0; index < this.wave2.length; ++index) {
+         this.wave2[index] = new Shot(this.enemyImage, 25, 25);
+         this.wave2[index].setPath(2, this.paths[1], 2);
+         this.wave2[index].visible = false;
+      }
+
+      this.wave3 = new Shot[5];
+
+      for(index = 0; index < this.wave3.length; ++index) {
+         this.wave3[index] = new Shot(this.enemyImage, 25, 25);
+         this.wave3[index].visible = false;
+         this.wave3[index].setPath(2, this.paths[2], 2);
+      }
+
+      this.boss = new Shot(this.bossImage2, 100, 138);
+      this.boss.hp = 22000;
+      this.boss.visible = false;
+      this.bossTurrets = new Shot[2];
+
+      for(index = 0; index < this.bossTurrets.length; ++index) {
+         this.bossTurrets[index] = new Shot(this.bossImage1, 59, 61);
+         this.bossTurrets[index].hp = 2000;
+         this.bossTurrets[index].visible = false;
+      }
+
+      this.bossBlasts = new Actor[2];
+
+      for(index = 0; index < this.bossBlasts.length; ++index) {
+         this.bossBlasts[index] = new Actor(this.game.explosionImage, 52, 67);
+         this.bossBlasts[index].visible = false;
+      }
+
+      this.turretBlasts = new Actor[2];
+
+      for(index = 0; index < this.turretBlasts.length; ++index) {
+         this.turretBlasts[index] = new Actor(this.allImage2, 26, 23);
+         this.turretBlasts[index].visible = false;
+      }
+
+      this.effectsA = new Particle[7];
+
+      for(index = 0; index < this.effectsA.length; ++index) {
+         this.effectsA[index] = new Particle(this.game.bulletImage, 20);
+      }
+
+      this.effectsB = new Particle[7];
+
+      for(index = 0; index < this.effectsB.length; ++index) {
+         this.effectsB[index] = new Particle(this.game.bulletImage, 10);
+      }
+
+      this.effectsC = new Particle[3];
+
+      for(index = 0; index < this.effectsC.length; ++index) {
+         this.effectsC[index] = new Particle(this.game.bulletImage, 30);
+      }
+
+      this.effectsD = new Particle[7];
+
+      for(index = 0; index < this.effectsD.length; ++index) {
+         this.effectsD[index] = new Particle(this.game.bulletImage, 12);
+      }
+
+      this.music = new MusicPlayer();
+      this.music.load("/music/Boss_music.mid");
+      this.music.play(-1);
+   }
+
+   final void render(Graphics graphics) {
+      if(this.game.introDone) {
+         this.drawBackground(graphics, this.game.scrollSpeed);
+         BossStage2 firstWaveStage = this;
+         Graphics firstWaveGraphics = graphics;
+         if(firstWaveStage.wave1 != null) {
+            for(int index = 0; index < firstWaveStage.wave1.length; ++index) {
+               if(firstWaveStage.wave1[index] != null && firstWaveStage.wave1[index].visible) {
+                  firstWaveStage.wave1[index].draw(firstWaveGraphics);
+                  firstWaveStage.wave1[index].frame = 2;
+               }
+            }
+         }
+
+         BossStage2 secondWaveStage = this;
+         Graphics secondWaveGraphics = graphics;
+         if(secondWaveStage.wave2 != null) {
+            for(int index = 0; index < secondWaveStage.wave2.length; ++index) {
+               if(secondWaveStage.wave2[index] != null && secondWaveStage.wave2[index].visible) {
+                  secondWaveStage.wave2[index].draw(secondWaveGraphics);
+                  secondWaveStage.wave2[index].frame = 2;
+               }
+            }
+         }
+
+         BossStage2 thirdWaveStage = this;
+         Graphics thirdWaveGraphics = graphics;
+         if(thirdWaveStage.wave3 != null) {
+            for(int index = 0; index < thirdWaveStage.wave3.length; ++index) {
+               if(thirdWaveStage.wave3[index] != null && thirdWaveStage.wave3[index].visible) {
+                  thirdWaveStage.wave3[index].draw(thirdWaveGraphics);
+                  thirdWaveStage.wave3[index].frame = 2;
+               }
+            }
+         }
+
+         if(this.boss != null && this.boss.visible) {
+            this.boss.draw(graphics);
+         }
+
+         // The turrets are pinned to the boss hull.
+         if(this.bossTurrets[0] != null && this.bossTurrets[0].visible) {
+            // Turret offsets are relative to the boss origin: x - 34 on the left and x + 75 on the
+            // right, both 50 pixels down.
+            this.bossTurrets[0].setPosition(this.boss.x - 34, this.boss.y + 50);
+            this.bossTurrets[0].draw(graphics);
+            this.bossTurrets[0].frame = 0;
+         }
+
+         if(this.bossTurrets[1] != null && this.bossTurrets[1].visible) {
+            this.bossTurrets[1].setPosition(this.boss.x + 75, this.boss.y + 50);
+            this.bossTurrets[1].draw(graphics);
+            this.bossTurrets[1].frame = 1;
+         }
+
+         Shot leftTurret = this.bossTurrets[0];
+         // A destroyed turret leaves a wreck tile from allImage, taken from the 25x25 cell at 0 or
+         // 25, and its blast keeps animating at the same hull offset.
+         if(leftTurret.hp <= 0) {
+            if(this.allImage != null) {
+               graphics.drawRegion(this.allImage, 0, 0, 25, 25, 0, this.boss.x - 5, this.boss.y + 60, 20);
+            }
+
+            if(this.turretBlasts[0] != null && this.turretBlasts[0].visible) {
+               this.turretBlasts[0].draw(graphics);
+            }
+
+            this.turretBlasts[0].setPosition(this.boss.x - 5, this.boss.y + 60);
+            this.turretBlasts[0].nextFrame();
+         }
+
+         Shot rightTurret = this.bossTurrets[1];
+         if(rightTurret.hp <= 0) {
+            if(this.allImage != null) {
+               graphics.drawRegion(this.allImage, 25, 0, 25, 25, 0, this.boss.x + 74, this.boss.y + 60, 20);
+            }
+
+            if(this.turretBlasts[1] != null && this.turretBlasts[1].visible) {
+               this.turretBlasts[1].draw(graphics);
+            }
+
+            this.turretBlasts[1].setPosition(this.boss.x + 73, this.boss.y + 60);
+            this.turretBlasts[1].nextFrame();
+         }
+
+         BossStage2 shotStage = this;
+         Graphics shotGraphics = graphics;
+
+         int slot;
+         // Wave shots are updated every frame, even for hidden enemies, so bullets already fired
+         // keep moving after their shooter dies.
+         for(slot = 0; slot < shotStage.wave1.length; ++slot) {
+            shotStage.wave1[slot].setFireRate(4);
+            shotStage.wave1[slot].drawShots(shotGraphics);
+            shotStage.wave1[slot].updateShots();
+         }
+
+         for(slot = 0; slot < shotStage.wave2.length; ++slot) {
+            shotStage.wave2[slot].setFireRate(4);
+            shotStage.wave2[slot].drawShots(shotGraphics);
+            shotStage.wave2[slot].updateShots();
+         }
+
+         for(slot = 0; slot < shotStage.wave3.length; ++slot) {
+            shotStage.wave3[slot].setFireRate(4);
+            shotStage.wave3[slot].drawShots(shotGraphics);
+            shotStage.wave3[slot].updateShots();
+         }
+
+         // The attack timer only advances while the boss is alive. Patterns draw only while the
+         // boss is visible, but the wrap back to 80 happens whether or not it is visible.
+         if(shotStage.boss.hp > 0) {
+            ++shotStage.effectTimer;
+            if(shotStage.boss.visible) {
+               // Each pattern resets its particles exactly once, on the frame the timer hits its
+               // start value, and then draws them every later frame until the cycle wraps.
+               // Patterns stack: after 300 all four are live together.
+               if(shotStage.effectTimer == 100) {
+                  for(slot = 0; slot < shotStage.effectsA.length; ++slot) {
+                     shotStage.effectsA[slot].reset();
+                  }
+               }
+
+               if(shotStage.effectTimer > 100) {
+                  for(slot = 0; slot < shotStage.effectsA.length; ++slot) {
+                     shotStage.effectsA[slot].draw(shotGraphics);
+                     shotStage.effectsA[slot].setOrigin(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+                     // Seven particles spaced 60 apart give angles 0, 60, ... 360, so the first
+                     // and last share a direction.
+                     shotStage.effectsA[slot].setMotion(slot * 60, 15, 2);
+                     shotStage.effectsA[slot].setSpeed(2);
+                     shotStage.effectsA[slot].update();
+                  }
+               }
+
+               if(shotStage.effectTimer == 200) {
+                  for(slot = 0; slot < shotStage.effectsB.length; ++slot) {
+                     shotStage.effectsB[slot].reset();
+                  }
+               }
+
+               if(shotStage.effectTimer > 200) {
+                  for(slot = 0; slot < shotStage.effectsB.length; ++slot) {
+                     shotStage.effectsB[slot].draw(shotGraphics);
+                     shotStage.effectsB[slot].setOrigin(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+                     shotStage.effectsB[slot].setMotion(slot * 60, -30, 1);
+                     shotStage.effectsB[slot].setSpeed(4);
+                     shotStage.effectsB[slot].update();
+                  }
+               }
+
+               if(shotStage.effectTimer == 240) {
+                  for(slot = 0; slot < shotStage.effectsC.length; ++slot) {
+                     shotStage.effectsC[slot].reset();
+                  }
+               }
+
+               if(shotStage.effectTimer > 240) {
+                  for(slot = 0; slot < shotStage.effectsC.length; ++slot) {
+                     shotStage.effectsC[slot].draw(shotGraphics);
+                     shotStage.effectsC[slot].setOrigin(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+                     // Three particles at 0, 30 and 60 form a narrow spread.
+                     shotStage.effectsC[slot].setMotion(slot * 30, 45, 2);
+                     shotStage.effectsC[slot].setSpeed(2);
+                     shotStage.effectsC[slot].update();
+                  }
+               }
+
+               if(shotStage.effectTimer == 300) {
+                  for(slot = 0; slot < shotStage.effectsD.length; ++slot) {
+                     shotStage.effectsD[slot].reset();
+                  }
+               }
+
+               if(shotStage.effectTimer > 300) {
+                  for(slot = 0; slot < shotStage.effectsD.length; ++slot) {
+                     shotStage.effectsD[slot].draw(shotGraphics);
+                     shotStage.effectsD[slot].setOrigin(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+                     // The angles are centred on a downward fan: slot 0 gives -105 and slot 6
+                     // gives 69, a 174-wide spread in steps of 29.
+                     shotStage.effectsD[slot].setMotion(slot * 29 - 105, 23, 2);
+                     shotStage.effectsD[slot].setSpeed(2);
+                     shotStage.effectsD[slot].update();
+                  }
+               }
+            }
+
+            // Restart the attack cycle from the first pattern.
+            if(shotStage.effectTimer == 400) {
+               // The loop jumps back to 80, not 0, so the next pass reaches 100 after 20 frames
+               // and the first pattern restarts at once. One full cycle after the first is 320
+               // frames (80 to 400).
+               shotStage.effectTimer = 80;
+            }
+         }
+
+         Graphics deathGraphics = graphics;
+         BossStage2 deathStage = this;
+         if(deathStage.boss.hp <= 0) {
+            // Hides any player shots still in flight so they do not hit anything after the boss is
+            // dead.
+            if(GameMIDlet.instance.canvas.weaponType == 0) {
+               for(int index = 0; index < deathStage.game.primaryShots.length; ++index) {
+                  if(deathStage.game.primaryShots[index].visible) {
+                     deathStage.game.primaryShots[index].visible = false;
+                  }
+               }
+            } else if(GameMIDlet.instance.canvas.weaponType == 1) {
+               if(deathStage.game.singleShot.visible) {
+                  deathStage.game.singleShot.visible = false;
+               }
+            } else if(GameMIDlet.instance.canvas.weaponType == 2) {
+               for(int index = 0; index < deathStage.game.secondaryShots.length; ++index) {
+                  if(deathStage.game.secondaryShots[index].visible) {
+                     deathStage.game.secondaryShots[index].visible = false;
+                  }
+               }
+            }
+
+            // Once the boss is dead, this zeroes effectTimer on every frame so no attack pattern
+            // restarts during the death sequence.
+            ++deathStage.deadFrames;
+            deathStage.effectTimer = 0;
+            Hero.firing = false;
+            if(deathStage.restartRequested) {
+               deathStage.game.state = 0;
+               deathStage.game.reset();
+               deathStage.game.checkpoint = new Checkpoint();
+               deathStage.game.checkpoint.source = GameState.stageData[deathStage.game.stageIndex];
+               deathStage.game.checkpoint.load();
+               deathStage.game.checkpoint.source = null;
+               deathStage.game.checkpoint.loaded = true;
+            }
+         }
+
+         // restartRequested is true only while deadFrames equals 2. The reload block above
+         // therefore runs once, on the frame after that, and never again, because deadFrames keeps
+         // counting up.
+         if(deathStage.deadFrames > 1 && deathStage.deadFrames < 3) {
+            deathStage.restartRequested = true;
+         } else {
+            deathStage.restartRequested = false;
+         }
+
+         // The explosion sequence runs only while the game is in state 1. It draws the wrecked
+         // hull sprite and two blasts at random offsets of 0 to 39 pixels from the boss origin.
+         if(deathStage.game.state == 1 && deathStage.boss.hp <= 0) {
+            ++deathStage.deathTimer;
+            ++deathStage.blastCount;
+            deathStage.game.heroReady = true;
+            deathStage.game.heroMoving = false;
+            deathGraphics.drawImage(deathStage.bossImage3, deathStage.boss.x, deathStage.boss.y, 20);
+
+            for(int index = 0; index < deathStage.bossBlasts.length; ++index) {
+               deathStage.bossBlasts[index].visible = true;
+               // nextInt() can be negative, so the remainder falls in -39..39 and the abs folds it
+               // into 0..39.
+               deathStage.bossBlasts[index].setPosition(deathStage.boss.x + MathUtil.abs(deathStage.random.nextInt() % 40), deathStage.boss.y + MathUtil.abs(deathStage.random.nextInt() % 40));
+               deathStage.bossBlasts[index].draw(deathGraphics);
+               deathStage.bossBlasts[index].nextFrame();
+            }
+
+            deathStage.effectTimer = 0;
+         }
+
+         // bossReady is true only on the single frame where blastCount equals 20, the 20th frame
+         // of the explosion sequence.
+         if(deathStage.blastCount == 20) {
+            deathStage.bossReady = true;
+         } else {
+            deathStage.bossReady = false;
+         }
+
+         // The 1200-point kill bonus is paid exactly once, on the 10th explosion frame.
+         if(deathStage.deathTimer == 10) {
+            deathStage.game.score += 1200;
+         }
+
+         // The hero flies off the top of the screen.
+         if(deathStage.deathTimer > 40) {
+            // fireCount ramps up to 20. From then on the hero climbs up to 20 pixels per frame,
+            // drawn at each step, which leaves a trail as it flies off.
+            ++deathStage.fireCount;
+            if(deathStage.fireCount > 20) {
+               deathStage.fireCount = 20;
+            }
+
+            int step = 0;
+
+            // fireDelay is lowered here and clamped at 40, but it is reset to 100 when the stage
+            // ends.
+            while(step < deathStage.fireCount) {
+               --deathStage.fireDelay;
+               if(deathStage.fireDelay < 40) {
+                  deathStage.fireDelay = 40;
+               }
+
+               deathStage.game.hero.draw(deathGraphics);
+               deathStage.game.hero.setPosition(deathStage.game.hero.x, deathStage.game.hero.y - 1);
+               ++step;
+            }
+         }
+
+         // At 120 death frames the stage ends. Counters are cleared so a replay starts fresh, and
+         // state 2 hands control back.
+         if(deathStage.deathTimer == 120) {
+            deathStage.deathTimer = 0;
+            deathStage.fireDelay = 100;
+            deathStage.fireCount = 0;
+            deathStage.active = false;
+            deathStage.game.introDone = false;
+            GameUtil.stageCleared[1] = true;
+            deathStage.game.state = 2;
+            // Example: 3 lives left gives 300 points. The weapon bonus is (level + 1) * 100, so
+            // level 2 gives 300.
+            deathStage.game.lifeBonus = deathStage.game.hero.lives * 100;
+            deathStage.game.score += deathStage.game.lifeBonus;
+            GameMIDlet.instance.canvas.credits += 20;
+            if(GameMIDlet.instance.canvas.weaponType == 0) {
+               deathStage.game.weaponBonus = (deathStage.game.hero.primaryLevel + 1) * 100;
+               deathStage.game.score += deathStage.game.weaponBonus;
+            } else if(GameMIDlet.instance.canvas.weaponType == 1) {
+               deathStage.game.weaponBonus = (deathStage.game.hero.singleLevel + 1) * 100;
+               deathStage.game.score += deathStage.game.weaponBonus;
+            } else if(GameMIDlet.instance.canvas.weaponType == 2) {
+               deathStage.game.weaponBonus = (deathStage.game.hero.secondaryLevel + 1) * 100;
+               deathStage.game.score += deathStage.game.weaponBonus;
+            }
+         }
+
+         if(Hero.firing) {
+            this.game.drawHeroShots(graphics, GameMIDlet.instance.canvas.weaponType);
+         }
+
+         if(this.game.state == 1) {
+            if(GameMIDlet.instance.canvas.weaponType == 0) {
+               this.game.drawPrimaryShots(graphics);
+            } else if(GameMIDlet.instance.canvas.weaponType == 1) {
+               this.game.drawSingleShot(graphics);
+            } else if(GameMIDlet.instance.canvas.weaponType == 2) {
+               this.game.drawSecondaryShots(graphics);
+            }
+
+            if(GameUtil.itemFlags[0]) {
+               this.game.drawFirstItem(graphics);
+            } else if(GameUtil.itemFlags[1]) {
+               this.game.drawSecondItem(graphics);
+            } else if(GameUtil.itemFlags[2]) {
+               this.game.drawThirdItem(graphics);
+            }
+         }
+
+         this.game.hero.draw(graphics);
+         if(this.game.heroEffect != null) {
+            this.game.heroEffect.draw(graphics);
+            this.game.heroEffect.visible = true;
+            this.game.heroEffect.nextFrame();
+         }
+
+         this.game.updateTimer(10);
+         this.game.drawHud(graphics);
+
+      } else {
+         // Intro: the hero flies in before the fight starts.
+         this.drawBackground(graphics, 3);
+         ++this.game.introTimer;
+         // After a 25-frame pause, introSteps shrinks by one each frame, and the hero moves up
+         // that many pixels. The climb slows each frame until introSteps reaches 0.
+         if(this.game.introTimer > 25) {
+            --this.game.introSteps;
+
+            for(int index = 0; index < this.game.introSteps; ++index) {
+               this.game.hero.draw(graphics);
+               this.game.hero.move(0, -1);
+            }
+         }
+
+         // Ending the intro starts the fight. Clearing the counters lets the wave and boss timers
+         // in GameState count from zero.
+         if(this.game.introSteps == 0) {
+            this.game.introDone = true;
+            this.game.heroReady = true;
+
+            for(int index = 0; index < this.game.counters.length; ++index) {
+               this.game.counters[index] = 0;
+            }
+
+            this.game.introTimer = 0;
+            this.game.heroMoving = false;
+            this.game.bossEntering = false;
+         }
+
+      }
+   }
+
+   /**
+    * Draws a parallax backdrop: the bridge scrolls at the given speed and every other layer at 1
+    * pixel per frame. The scroll positions are advanced here, so this must be called exactly once
+    * per frame.
+    */
+   private void drawBackground(Graphics graphics, int speed) {
+      graphics.setColor(17, 16, 32);
+      graphics.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
+      if(this.backLayerImage != null) {
+         graphics.drawImage(this.backLayerImage, 0, this.backY, 20);
+      }
+
+      if(this.backImage != null) {
+         for(int row = 0; row < 24; ++row) {
+            graphics.drawImage(this.backImage, GameUtil.screenWidth / 2, row * 15 + this.farY, 3);
+         }
+      }
+
+      // This loop has no null check on backImage, unlike the loop above.
+      for(int row = 0; row < 24; ++row) {
+         graphics.drawImage(this.backImage, GameUtil.screenWidth / 2, row * 15 + this.skyY, 3);
+      }
+
+      graphics.drawImage(this.tankImage, GameUtil.screenWidth / 2, this.cloudY, 3);
+      if(this.bridgeImage != null) {
+         graphics.drawImage(this.bridgeImage, 0, this.bridgeY, 20);
+      }
+
+      this.bridgeY += speed;
+      ++this.backY;
+      ++this.farY;
+      ++this.skyY;
+      ++this.cloudY;
+      // Only one layer wraps back to the top per frame.
+      if(this.bridgeY >= GameUtil.screenHeight) {
+         this.bridgeY = -this.bridgeImage.getHeight();
+         graphics.drawImage(this.backImage, 0, this.bridgeY, 20);
+      } else if(this.backY > GameUtil.screenHeight) {
+         this.backY = -this.backLayerImage.getHeight();
+      } else if(this.farY > GameUtil.screenHeight) {
+         this.farY = -360;
+      } else if(this.skyY > GameUtil.screenHeight) {
+         this.skyY = -360;
+      } else if(this.cloudY > GameUtil.screenHeight) {
+         this.cloudY = -80;
+      }
+
+   }
+
+   /**
+    * Each wave moves down 1 pixel per frame. Anything that passes the bottom edge is hidden so its
+    * slot can be reused.
+    */
+   public final void moveEnemies() {
+      BossStage2 moveFirst = this;
+
+      int index;
+      for(index = 0; index < moveFirst.wave1.length; ++index) {
+         if(moveFirst.wave1[index].visible) {
+            moveFirst.wave1[index].move(0, 1);
+         }
+      }
+
+      BossStage2 cullFirst = this;
+
+      int cullIndex;
+      for(cullIndex = 0; cullIndex < cullFirst.wave1.length; ++cullIndex) {
+         if(cullFirst.wave1[cullIndex].visible && cullFirst.wave1[cullIndex].y > GameUtil.screenHeight) {
+            cullFirst.wave1[cullIndex].visible = false;
+         }
+      }
+
+      BossStage2 moveSecond = this;
+
+      for(index = 0; index < moveSecond.wave2.length; ++index) {
+         if(moveSecond.wave2[index].visible) {
+            moveSecond.wave2[index].move(0, 1);
+         }
+      }
+
+      BossStage2 cullSecond = this;
+
+      for(cullIndex = 0; cullIndex < cullSecond.wave2.length; ++cullIndex) {
+         if(cullSecond.wave2[cullIndex].visible && cullSecond.wave2[cullIndex].y > GameUtil.screenHeight) {
+            cullSecond.wave2[cullIndex].visible = false;
+         }
+      }
+
+      BossStage2 moveThird = this;
+
+      for(index = 0; index < moveThird.wave3.length; ++index) {
+         if(moveThird.wave3[index].visible) {
+            moveThird.wave3[index].move(0, 1);
+         }
+      }
+
+      BossStage2 cullThird = this;
+
+      for(cullIndex = 0; cullIndex < cullThird.wave3.length; ++cullIndex) {
+         if(cullThird.wave3[cullIndex].visible && cullThird.wave3[cullIndex].y > GameUtil.screenHeight) {
+            cullThird.wave3[cullIndex].visible = false;
+         }
+      }
+
+   }
+
+   /**
+    * Fires once, when the timer reaches 20. Every slot is reset to the same five columns 40 pixels
+    * apart (13 to 173), 30 pixels above the screen, with spawnHp health.
+    */
+   public final void spawnFirstWave(int index) {
+      ++this.wave1Timer;
+      if(this.wave1Timer == 20) {
+         for(index = 0; index < this.wave1.length; ++index) {
+            // If any slot is hidden, the whole wave is re-placed, visible members included. If all
+            // five are still visible, nothing respawns.
+            if(!this.wave1[index].visible) {
+               this.wave1[0].hp = this.spawnHp;
+               this.wave1[0].setPosition(13, -30);
+               this.wave1[0].visible = true;
+               this.wave1[1].hp = this.spawnHp;
+               this.wave1[1].setPosition(53, -30);
+               this.wave1[1].visible = true;
+               this.wave1[2].hp = this.spawnHp;
+               this.wave1[2].setPosition(93, -30);
+               this.wave1[2].visible = true;
+               this.wave1[3].hp = this.spawnHp;
+               this.wave1[3].setPosition(133, -30);
+               this.wave1[3].visible = true;
+               this.wave1[4].hp = this.spawnHp;
+               this.wave1[4].setPosition(173, -30);
+               this.wave1[4].visible = true;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Same layout as the first wave, triggered once when its timer reaches 220.
+    */
+   final void spawnSecondWave(int index) {
+      ++this.wave2Timer;
+      if(this.wave2Timer == 220) {
+         for(index = 0; index < this.wave2.length; ++index) {
+            if(!this.wave2[index].visible) {
+               this.wave2[0].hp = this.spawnHp;
+               this.wave2[0].setPosition(13, -30);
+               this.wave2[0].visible = true;
+               this.wave2[1].hp = this.spawnHp;
+               this.wave2[1].setPosition(53, -30);
+               this.wave2[1].visible = true;
+               this.wave2[2].hp = this.spawnHp;
+               this.wave2[2].setPosition(93, -30);
+               this.wave2[2].visible = true;
+               this.wave2[3].hp = this.spawnHp;
+               this.wave2[3].setPosition(133, -30);
+               this.wave2[3].visible = true;
+               this.wave2[4].hp = this.spawnHp;
+               this.wave2[4].setPosition(173, -30);
+               this.wave2[4].visible = true;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Same layout, triggered once when its timer reaches 350.
+    */
+   final void spawnThirdWave(int index) {
+      ++this.wave3Timer;
+      if(this.wave3Timer == 350) {
+         for(index = 0; index < this.wave3.length; ++index) {
+            if(!this.wave3[index].visible) {
+               this.wave3[0].hp = this.spawnHp;
+               this.wave3[0].setPosition(13, -30);
+               this.wave3[0].visible = true;
+               this.wave3[1].hp = this.spawnHp;
+               this.wave3[1].setPosition(53, -30);
+               this.wave3[1].visible = true;
+               this.wave3[2].hp = this.spawnHp;
+               this.wave3[2].setPosition(93, -30);
+               this.wave3[2].visible = true;
+               this.wave3[3].hp = this.spawnHp;
+               this.wave3[3].setPosition(133, -30);
+               this.wave3[3].visible = true;
+               this.wave3[4].hp = this.spawnHp;
+               this.wave3[4].setPosition(173, -30);
+               this.wave3[4].visible = true;
+            }
+         }
+
+      }
+   }
+
+   /**
+    * At tick 60 the boss appears 140 pixels above the screen, which hides its 138-pixel-tall hull,
+    * and both turrets switch on. The turrets are positioned from the hull each frame in render.
+    */
+   public final void activateBoss(int tick) {
+      ++this.bossTimer;
+      if(this.bossTimer == 60) {
+         if(!this.boss.visible) {
+            this.boss.visible = true;
+            this.boss.setPosition(65, -140);
+         }
+
+         if(!this.bossTurrets[0].visible) {
+            this.bossTurrets[0].visible = true;
+         }
+
+         if(!this.bossTurrets[1].visible) {
+            this.bossTurrets[1].visible = true;
+         }
+      }
+
+   }
+
+   /**
+    * The boss slides down 1 pixel per frame until y reaches 30. After death it sinks 2 pixels per
+    * frame, or 3 while still above 30.
+    */
+   public final void updateBossEntry() {
+      if(this.game.bossEntering) {
+         if(this.boss.visible) {
+            if(this.boss.y < 30) {
+               this.boss.move(0, 1);
+            }
+
+            if(this.boss.hp <= 0) {
+               this.boss.move(0, 2);
+            }
+
+         }
+      }
+   }
+
+   /**
+    * The 400x400 range covers the whole play area, so any visible wave enemy fires on the hero.
+    */
+   public final void checkPlayerHits() {
+      int index;
+      for(index = 0; index < this.wave1.length; ++index) {
+         if(this.wave1[index].isInRange(400, 400, this.game.hero) && this.wave1[index].visible) {
+            this.wave1[index].shootAt(this.game.hero, 10);
+         }
+      }
+
+      for(index = 0; index < this.wave2.length; ++index) {
+         if(this.wave2[index].isInRange(400, 400, this.game.hero) && this.wave2[index].visible) {
+            this.wave2[index].shootAt(this.game.hero, 10);
+         }
+      }
+
+      for(index = 0; index < this.wave3.length; ++index) {
+         if(this.wave3[index].isInRange(400, 400, this.game.hero) && this.wave3[index].visible) {
+            this.wave3[index].shootAt(this.game.hero, 10);
+         }
+      }
+
+   }
+
+   public final void drawWaveHits(int weapon) {
+      int index;
+      if(weapon == 0) {
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave1[index]);
+         }
+
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave2[index]);
+         }
+
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave3[index]);
+         }
+
+      } else if(weapon == 1) {
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave1[index]);
+         }
+
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave2[index]);
+         }
+
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave3[index]);
+         }
+
+      } else if(weapon == 2) {
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave1[index]);
+         }
+
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave2[index]);
+         }
+
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.drawWeaponHit(weapon, this.wave3[index]);
+         }
+
+      }
+   }
+
+   /**
+    * The particle attacks can only hurt the hero while the boss is alive.
+    */
+   public final void updateSpecialShots() {
+      if(this.boss.hp > 0) {
+         int index;
+         for(index = 0; index < this.effectsA.length; ++index) {
+            this.effectsA[index].checkHit(this.game.hero);
+         }
+
+         for(index = 0; index < this.effectsB.length; ++index) {
+            this.effectsB[index].checkHit(this.game.hero);
+         }
+
+         for(index = 0; index < this.effectsC.length; ++index) {
+            this.effectsC[index].checkHit(this.game.hero);
+         }
+
+         for(index = 0; index < this.effectsD.length; ++index) {
+            this.effectsD[index].checkHit(this.game.hero);
+         }
+
+      }
+   }
+
+   final void applyWaveHits(int weapon) {
+      int index;
+      if(weapon == 0) {
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave1[index]);
+         }
+
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave2[index]);
+         }
+
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave3[index]);
+         }
+
+         // The boss hull takes damage only after both turrets are destroyed. Until then the two
+         // turrets are the targets, with part ids 2 and 3.
+         if(this.bossDefeated) {
+            SpriteOps.applyPartHit(weapon, this.boss, 0);
+         } else {
+            SpriteOps.applyPartHit(weapon, this.bossTurrets[0], 2);
+            SpriteOps.applyPartHit(weapon, this.bossTurrets[1], 3);
+         }
+
+      } else if(weapon == 1) {
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave1[index]);
+         }
+
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave2[index]);
+         }
+
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave3[index]);
+         }
+
+         if(this.bossDefeated) {
+            SpriteOps.applyPartHit(weapon, this.boss, 0);
+         } else {
+            SpriteOps.applyPartHit(weapon, this.bossTurrets[0], 2);
+            SpriteOps.applyPartHit(weapon, this.bossTurrets[1], 3);
+         }
+
+      } else if(weapon == 2) {
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave1[index]);
+         }
+
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave2[index]);
+         }
+
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.applyWeaponHit(weapon, this.wave3[index]);
+         }
+
+         if(this.bossDefeated) {
+            SpriteOps.applyPartHit(weapon, this.boss, 0);
+         } else {
+            SpriteOps.applyPartHit(weapon, this.bossTurrets[0], 2);
+            SpriteOps.applyPartHit(weapon, this.bossTurrets[1], 3);
+         }
+
+      }
+   }
+
+   /**
+    * For each weapon type, tests hits on the wave enemies and on whichever boss part is the
+    * current target, then lets the player's shots cancel the boss particles.
+    */
+   final void drawWaveLevel(int weapon) {
+      BossStage2 stage;
+      int index;
+      if(weapon == 0) {
+         for(stage = this, index = 0; index < stage.wave1.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave1[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave1[index]);
+         }
+
+         for(index = 0; index < stage.wave2.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         }
+
+         for(index = 0; index < stage.wave3.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
+            // The splash check here is passed wave2 rather than wave3, and the same happens for
+            // weapons 1 and 2.
+            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         }
+
+         if(stage.bossDefeated) {
+            SpriteOps.checkWeaponHit(weapon, stage.boss);
+         } else {
+            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[0]);
+            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[1]);
+         }
+
+         for(index = 0; index < stage.effectsA.length; ++index) {
+            for(int shot = 0; shot < stage.game.primaryShots.length; ++shot) {
+               stage.effectsA[index].checkHit(stage.game.primaryShots[shot]);
+            }
+         }
+
+         for(index = 0; index < stage.effectsB.length; ++index) {
+            for(int shot = 0; shot < stage.game.primaryShots.length; ++shot) {
+               stage.effectsB[index].checkHit(stage.game.primaryShots[shot]);
+            }
+         }
+
+         for(index = 0; index < stage.effectsC.length; ++index) {
+            for(int shot = 0; shot < stage.game.primaryShots.length; ++shot) {
+               stage.effectsC[index].checkHit(stage.game.primaryShots[shot]);
+            }
+         }
+
+         for(index = 0; index < stage.effectsD.length; ++index) {
+            for(int shot = 0; shot < stage.game.primaryShots.length; ++shot) {
+               stage.effectsD[index].checkHit(stage.game.primaryShots[shot]);
+            }
+         }
+
+      } else if(weapon == 1) {
+         for(stage = this, index = 0; index < stage.wave1.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave1[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave1[index]);
+         }
+
+         for(index = 0; index < stage.wave2.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         }
+
+         for(index = 0; index < stage.wave3.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         }
+
+         if(stage.bossDefeated) {
+            SpriteOps.checkWeaponHit(weapon, stage.boss);
+         } else {
+            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[0]);
+            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[1]);
+         }
+
+         for(index = 0; index < stage.effectsA.length; ++index) {
+            stage.effectsA[index].checkHit(stage.game.singleShot);
+         }
+
+         for(index = 0; index < stage.effectsB.length; ++index) {
+            stage.effectsB[index].checkHit(stage.game.singleShot);
+         }
+
+         for(index = 0; index < stage.effectsC.length; ++index) {
+            stage.effectsC[index].checkHit(stage.game.singleShot);
+         }
+
+         for(index = 0; index < stage.effectsD.length; ++index) {
+            stage.effectsD[index].checkHit(stage.game.singleShot);
+         }
+
+      } else if(weapon == 2) {
+         for(stage = this, index = 0; index < stage.wave1.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave1[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave1[index]);
+         }
+
+         for(index = 0; index < stage.wave2.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         }
+
+         for(index = 0; index < stage.wave3.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         }
+
+         if(stage.bossDefeated) {
+            SpriteOps.checkWeaponHit(weapon, stage.boss);
+         } else {
+            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[0]);
+            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[1]);
+         }
+
+         for(index = 0; index < stage.effectsA.length; ++index) {
+            for(int shot = 0; shot < stage.game.secondaryShots.length; ++shot) {
+               stage.effectsA[index].checkHit(stage.game.secondaryShots[shot]);
+            }
+         }
+
+         for(index = 0; index < stage.effectsB.length; ++index) {
+            for(int shot = 0; shot < stage.game.secondaryShots.length; ++shot) {
+               stage.effectsB[index].checkHit(stage.game.secondaryShots[shot]);
+            }
+         }
+
+         for(index = 0; index < stage.effectsC.length; ++index) {
+            for(int shot = 0; shot < stage.game.secondaryShots.length; ++shot) {
+               stage.effectsC[index].checkHit(stage.game.secondaryShots[shot]);
+            }
+         }
+
+         for(index = 0; index < stage.effectsD.length; ++index) {
+            for(int shot = 0; shot < stage.game.secondaryShots.length; ++shot) {
+               stage.effectsD[index].checkHit(stage.game.secondaryShots[shot]);
+            }
+         }
+
+      }
+   }
+
+   public final void updateWaves() {
+      int index;
+      for(index = 0; index < this.wave1.length; ++index) {
+         SpriteOps.updateEnemy(this.wave1[index]);
+      }
+
+      for(index = 0; index < this.wave2.length; ++index) {
+         SpriteOps.updateEnemy(this.wave2[index]);
+      }
+
+      for(index = 0; index < this.wave3.length; ++index) {
+         SpriteOps.updateEnemy(this.wave3[index]);
+      }
+
+      if(this.bossDefeated) {
+         SpriteOps.updateEnemy(this.boss);
+      } else {
+         SpriteOps.updateEnemy(this.bossTurrets[0]);
+         SpriteOps.updateEnemy(this.bossTurrets[1]);
+      }
+   }
+
+   /**
+    * Bombs damage the wave enemies and also cancel boss particles. The boss and turrets are not
+    * tested here.
+    */
+   public final void applyWaveDamage() {
+      int index;
+      for(index = 0; index < this.wave1.length; ++index) {
+         SpriteOps.checkBombHit(this.wave1[index]);
+      }
+
+      for(index = 0; index < this.wave2.length; ++index) {
+         SpriteOps.checkBombHit(this.wave2[index]);
+      }
+
+      for(index = 0; index < this.wave3.length; ++index) {
+         SpriteOps.checkBombHit(this.wave3[index]);
+      }
+
+      int shot;
+      for(index = 0; index < this.effectsA.length; ++index) {
+         for(shot = 0; shot < this.game.bombShots.length; ++shot) {
+            this.effectsA[index].checkHit(this.game.bombShots[shot]);
+         }
+      }
+
+      for(index = 0; index < this.effectsB.length; ++index) {
+         for(shot = 0; shot < this.game.bombShots.length; ++shot) {
+            this.effectsB[index].checkHit(this.game.bombShots[shot]);
+         }
+      }
+
+      for(index = 0; index < this.effectsC.length; ++index) {
+         for(shot = 0; shot < this.game.bombShots.length; ++shot) {
+            this.effectsC[index].checkHit(this.game.bombShots[shot]);
+         }
+      }
+
+      for(index = 0; index < this.effectsD.length; ++index) {
+         for(shot = 0; shot < this.game.bombShots.length; ++shot) {
+            this.effectsD[index].checkHit(this.game.bombShots[shot]);
+         }
+      }
+
+   }
+
+   public final void updateWaveStates() {
+      int index;
+      for(index = 0; index < this.wave1.length; ++index) {
+         SpriteOps.updateEnemyState(this.wave1[index]);
+      }
+
+      for(index = 0; index < this.wave2.length; ++index) {
+         SpriteOps.updateEnemyState(this.wave2[index]);
+      }
+
+      for(index = 0; index < this.wave3.length; ++index) {
+         SpriteOps.updateEnemyState(this.wave3[index]);
+      }
+
+      if(this.bossDefeated) {
+         SpriteOps.updateEnemyState(this.boss);
+      } else {
+         SpriteOps.updateEnemyState(this.bossTurrets[0]);
+         SpriteOps.updateEnemyState(this.bossTurrets[1]);
+      }
+   }
+
+   public final void drawEnemies(Graphics graphics) {
+      int index;
+      for(index = 0; index < this.wave1.length; ++index) {
+         SpriteOps.drawEnemyOverlay(graphics, this.wave1[index]);
+      }
+
+      for(index = 0; index < this.wave2.length; ++index) {
+         SpriteOps.drawEnemyOverlay(graphics, this.wave2[index]);
+      }
+
+      for(index = 0; index < this.wave3.length; ++index) {
+         SpriteOps.drawEnemyOverlay(graphics, this.wave3[index]);
+      }
+
+      SpriteOps.drawEnemyOverlay(graphics, this.bossTurrets[0]);
+      SpriteOps.drawEnemyOverlay(graphics, this.bossTurrets[1]);
+   }
+
+   /**
+    * Each kill hides the enemy, borrows the explosion whose slot matches the enemy index, drops an
+    * item, and scores 100 points.
+    */
+   public final void checkKills() {
+      for(int index = 0; index < this.wave1.length; ++index) {
+         if(this.wave1[index].hp <= 0 && this.wave1[index].visible) {
+            this.wave1[index].visible = false;
+            this.wave1[index].explode(this.game.explosions[index]);
+            this.game.spawnDrop(this.wave1[index]);
+            --this.game.enemyCount;
+            this.game.stageScore += 100;
+            this.game.score += 100;
+         }
+      }
+
+      for(int index = 0; index < this.wave2.length; ++index) {
+         if(this.wave2[index].hp <= 0 && this.wave2[index].visible) {
+            this.wave2[index].visible = false;
+            this.wave2[index].explode(this.game.explosions[index]);
+            this.game.spawnDrop(this.wave2[index]);
+            --this.game.enemyCount;
+            this.game.stageScore += 100;
+            this.game.score += 100;
+         }
+      }
+
+      for(int index = 0; index < this.wave3.length; ++index) {
+         if(this.wave3[index].hp <= 0 && this.wave3[index].visible) {
+            this.wave3[index].visible = false;
+            this.wave3[index].explode(this.game.explosions[index]);
+            this.game.spawnBonusDrop(this.wave3[index]);
+            // A third-wave kill sets enemyCount to -1 instead of decrementing it, and drops a
+            // bonus item in place of the normal one.
+            this.game.enemyCount = -1;
+            this.game.stageScore += 100;
+            this.game.score += 100;
+         }
+      }
+
+      if(this.bossTurrets[0].hp <= 0 && this.bossTurrets[0].visible) {
+         this.bossTurrets[0].visible = false;
+         this.bossTurrets[0].explode(this.game.explosions[1]);
+         this.turretBlasts[0].visible = true;
+      }
+
+      if(this.bossTurrets[1].hp <= 0 && this.bossTurrets[1].visible) {
+         this.bossTurrets[1].visible = false;
+         this.bossTurrets[1].explode(this.game.explosions[1]);
+         this.turretBlasts[1].visible = true;
+      }
+
+      // With both turrets gone the boss body becomes the target.
+      if(this.bossTurrets[0].hp <= 0 && this.bossTurrets[1].hp <= 0) {
+         this.bossDefeated = true;
+      }
+
+   }
+
+   /**
+    * Stops and releases the boss music. It must run before another track is loaded.
+    */
+   public final void updateMusic() {
+      this.music.stop();
+      this.music.close();
+   }
+}
