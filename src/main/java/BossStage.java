@@ -99,20 +99,20 @@ public final class BossStage extends SpriteOps {
         // hp reaches 0 the stage switches from the head's attacks to the boss's ring volleys.
         this.boss = new Shot(this.bossImage, 110, 76);
         this.boss.hp = 120000;
-        this.boss.active = false;
+        this.boss.visible = false;
         (this.head = new Shot(this.headImage, 46, 39)).hp = 6000;
         // The head is bound to the first target, just like the left shooters.
-        this.head.attach(30, this.targets[0], 1);
-        this.head.active = false;
+        this.head.setPath(30, this.targets[0], 1);
+        this.head.visible = false;
         // The minion and particle pools are allocated once here and reused. Later code only
         // toggles or relaunches them, so the array sizes set the maximum number shown at once.
         this.minions = new Actor[4];
         for (int i = 0; i < this.minions.length; ++i) {
-            (this.minions[i] = new Actor(this.state.minionImage, 52, 67)).active = false;
+            (this.minions[i] = new Actor(this.state.explosionImage, 52, 67)).visible = false;
         }
         this.sparks = new Particle[4];
         for (int i = 0; i < this.sparks.length; ++i) {
-            this.sparks[i] = new Particle(this.state.particleImage, 20);
+            this.sparks[i] = new Particle(this.state.bulletImage, 20);
         }
         this.bursts = new Particle[4];
         for (int i = 0; i < this.bursts.length; ++i) {
@@ -124,33 +124,33 @@ public final class BossStage extends SpriteOps {
         }
         this.ringsA = new Particle[3];
         for (int i = 0; i < this.ringsA.length; ++i) {
-            this.ringsA[i] = new Particle(this.state.particleImage, 60);
+            this.ringsA[i] = new Particle(this.state.bulletImage, 60);
         }
         this.ringsB = new Particle[3];
         for (int i = 0; i < this.ringsB.length; ++i) {
-            this.ringsB[i] = new Particle(this.state.particleImage, 60);
+            this.ringsB[i] = new Particle(this.state.bulletImage, 60);
         }
         this.ringsC = new Particle[3];
         for (int i = 0; i < this.ringsC.length; ++i) {
-            this.ringsC[i] = new Particle(this.state.particleImage, 60);
+            this.ringsC[i] = new Particle(this.state.bulletImage, 60);
         }
         this.ringsD = new Particle[3];
         for (int i = 0; i < this.ringsD.length; ++i) {
-            this.ringsD[i] = new Particle(this.state.particleImage, 60);
+            this.ringsD[i] = new Particle(this.state.bulletImage, 60);
         }
         this.orbitsA = new Particle[4];
         for (int i = 0; i < this.orbitsA.length; ++i) {
-            this.orbitsA[i] = new Particle(this.state.particleImage, 30);
+            this.orbitsA[i] = new Particle(this.state.bulletImage, 30);
         }
         this.orbitsB = new Particle[4];
         for (int i = 0; i < this.orbitsB.length; ++i) {
-            this.orbitsB[i] = new Particle(this.state.particleImage, 30);
+            this.orbitsB[i] = new Particle(this.state.bulletImage, 30);
         }
         this.leftShots = new Shot[4];
         for (int i = 0; i < this.leftShots.length; ++i) {
             this.leftShots[i] = new Shot(this.enemyImage, 34, 35);
-            this.leftShots[i].attach(12, this.targets[0], 2);
-            this.leftShots[i].active = false;
+            this.leftShots[i].setPath(12, this.targets[0], 2);
+            this.leftShots[i].visible = false;
         }
         this.midShots = new Shot[4];
         for (int i = 0; i < this.midShots.length; ++i) {
@@ -158,54 +158,54 @@ public final class BossStage extends SpriteOps {
             // Mid shooters are attached with attachOffset rather than attach, unlike the other two
             // waves.
             this.midShots[i].attachOffset(12, this.targets[1], 2);
-            this.midShots[i].active = false;
+            this.midShots[i].visible = false;
         }
         this.rightShots = new Shot[4];
         for (int i = 0; i < this.rightShots.length; ++i) {
             this.rightShots[i] = new Shot(this.enemyImage, 34, 35);
-            this.rightShots[i].active = false;
-            this.rightShots[i].attach(12, this.targets[2], 2);
+            this.rightShots[i].visible = false;
+            this.rightShots[i].setPath(12, this.targets[2], 2);
         }
         (this.music = new MusicPlayer()).load("/music/Boss_music.mid");
         // -1 is passed so the boss music keeps looping for the whole fight.
-        this.music.loop(-1);
+        this.music.play(-1);
     }
 
     /**
      * Draws one frame and also advances the stage's state, so it must be called exactly once per
-     * tick. Until fadeDone is set, it only plays the intro and returns early.
+     * tick. Until introDone is set, it only plays the intro and returns early.
      */
     final void paint(final Graphics g) {
-        if (!this.state.fadeDone) {
+        if (!this.state.introDone) {
             // intro: the hero flies in before the fight starts
             this.drawBackground(g);
-            ++this.state.stageTick;
-            // After 25 ticks, countdown drops by one each frame. The hero is drawn and raised once
-            // per remaining count, so the climb slows as countdown approaches 0.
-            if (this.state.stageTick > 25) {
-                --this.state.countdown;
-                for (int i = 0; i < this.state.countdown; ++i) {
+            ++this.state.introTimer;
+            // After 25 ticks, introSteps drops by one each frame. The hero is drawn and raised once
+            // per remaining count, so the climb slows as introSteps approaches 0.
+            if (this.state.introTimer > 25) {
+                --this.state.introSteps;
+                for (int i = 0; i < this.state.introSteps; ++i) {
                     this.state.hero.draw(g);
                     this.state.hero.move(0, -1);
                 }
             }
-            // When countdown reaches 0, the intro is over. The stage counters and tick are
+            // When introSteps reaches 0, the intro is over. The stage counters and tick are
             // cleared, and the unlock here is what allows moveBoss to run.
-            if (this.state.countdown == 0) {
-                this.state.fadeDone = true;
-                this.state.showResult = true;
-                for (int j = 0; j < this.state.stageCounters.length; ++j) {
-                    this.state.stageCounters[j] = 0;
+            if (this.state.introSteps == 0) {
+                this.state.introDone = true;
+                this.state.heroReady = true;
+                for (int j = 0; j < this.state.counters.length; ++j) {
+                    this.state.counters[j] = 0;
                 }
-                this.state.stageTick = 0;
-                this.state.hudVisible = false;
-                this.state.locked = false;
+                this.state.introTimer = 0;
+                this.state.heroMoving = false;
+                this.state.bossEntering = false;
             }
             return;
         }
         this.drawBackground(g);
         for (int k = 0; this.leftShots != null && k < this.leftShots.length; ++k) {
-            if (this.leftShots[k] != null && this.leftShots[k].active) {
+            if (this.leftShots[k] != null && this.leftShots[k].visible) {
                 this.leftShots[k].draw(g);
                 // frame is reset to 0 after each draw, so these shots always show their first
                 // frame in this pass.
@@ -213,13 +213,13 @@ public final class BossStage extends SpriteOps {
             }
         }
         for (int k = 0; this.midShots != null && k < this.midShots.length; ++k) {
-            if (this.midShots[k] != null && this.midShots[k].active) {
+            if (this.midShots[k] != null && this.midShots[k].visible) {
                 this.midShots[k].draw(g);
                 this.midShots[k].frame = 0;
             }
         }
         for (int k = 0; this.rightShots != null && k < this.rightShots.length; ++k) {
-            if (this.rightShots[k] != null && this.rightShots[k].active) {
+            if (this.rightShots[k] != null && this.rightShots[k].visible) {
                 this.rightShots[k].draw(g);
                 this.rightShots[k].frame = 0;
             }
@@ -237,22 +237,22 @@ public final class BossStage extends SpriteOps {
         // This block runs on every frame while the boss is dead, not just once. Clearing the
         // player hit sprites and zeroing the attack timers therefore repeats each frame.
         if (this.boss.hp <= 0) {
-            if (GameMIDlet.instance.canvas.difficulty == 0) {
+            if (GameMIDlet.instance.canvas.weaponType == 0) {
                 for (int k = 0; k < this.state.leftHits.length; ++k) {
-                    if (this.state.leftHits[k].active) {
-                        this.state.leftHits[k].active = false;
+                    if (this.state.leftHits[k].visible) {
+                        this.state.leftHits[k].visible = false;
                     }
                 }
             }
-            else if (GameMIDlet.instance.canvas.difficulty == 1) {
-                if (this.state.midHit.active) {
-                    this.state.midHit.active = false;
+            else if (GameMIDlet.instance.canvas.weaponType == 1) {
+                if (this.state.midHit.visible) {
+                    this.state.midHit.visible = false;
                 }
             }
-            else if (GameMIDlet.instance.canvas.difficulty == 2) {
+            else if (GameMIDlet.instance.canvas.weaponType == 2) {
                 for (int k = 0; k < this.state.rightHits.length; ++k) {
-                    if (this.state.rightHits[k].active) {
-                        this.state.rightHits[k].active = false;
+                    if (this.state.rightHits[k].visible) {
+                        this.state.rightHits[k].visible = false;
                     }
                 }
             }
@@ -266,10 +266,10 @@ public final class BossStage extends SpriteOps {
             if (this.flash) {
                 this.state.phase = 0;
                 this.state.reset();
-                (this.state.checkpoint = new Checkpoint()).stageName = GameState.stageNames[this.state.mode];
-                this.state.checkpoint.save();
-                this.state.checkpoint.stageName = null;
-                this.state.checkpoint.pending = true;
+                (this.state.checkpoint = new Checkpoint()).source = GameState.stageData[this.state.stageIndex];
+                this.state.checkpoint.load();
+                this.state.checkpoint.source = null;
+                this.state.checkpoint.loaded = true;
             }
         }
         if (this.clearCount > 1 && this.clearCount < 3) {
@@ -284,14 +284,14 @@ public final class BossStage extends SpriteOps {
         if (this.state.phase == 1 && this.boss.hp <= 0) {
             ++this.finishTimer;
             ++this.cycleCount;
-            this.state.showResult = false;
-            this.state.hudVisible = false;
+            this.state.heroReady = false;
+            this.state.heroMoving = false;
             this.boss.move(0, 1);
             for (int k = 0; k < this.minions.length; ++k) {
-                this.minions[k].active = true;
-                this.minions[k].setPos(this.boss.x + MathUtil.jitter(this.random.nextInt() % 40), this.boss.y + MathUtil.jitter(this.random.nextInt() % 30));
+                this.minions[k].visible = true;
+                this.minions[k].setPos(this.boss.x + MathUtil.abs(this.random.nextInt() % 40), this.boss.y + MathUtil.abs(this.random.nextInt() % 30));
                 this.minions[k].draw(g);
-                this.minions[k].update();
+                this.minions[k].nextFrame();
             }
             this.volleyTimer = 0;
             this.attackTimer = 0;
@@ -309,29 +309,29 @@ public final class BossStage extends SpriteOps {
             this.bonusReady = false;
         }
         // At 120 ticks the stage ends. The counters go back to their start values, running stops,
-        // phase moves to 2, and the rank bonus plus the level bonus for the current difficulty are
-        // added. For example, levelA 2 gives (2+1)×100 = 300.
+        // phase moves to 2, and the rank bonus plus the level bonus for the current weaponType are
+        // added. For example, primaryLevel 2 gives (2+1)×100 = 300.
         if (this.finishTimer == 120) {
             this.finishTimer = 0;
             this.spawnInterval = 100;
             this.burstCount = 0;
             this.running = false;
-            this.state.fadeDone = false;
+            this.state.introDone = false;
             this.state.phase = 2;
-            this.state.bonusA = this.state.hero.rank * 100;
-            this.state.score += this.state.bonusA;
-            GameMIDlet.instance.canvas.bonusScore += 30;
-            if (GameMIDlet.instance.canvas.difficulty == 0) {
-                this.state.bonusB = (this.state.hero.levelA + 1) * 100;
-                this.state.score += this.state.bonusB;
+            this.state.lifeBonus = this.state.hero.lives * 100;
+            this.state.score += this.state.lifeBonus;
+            GameMIDlet.instance.canvas.credits += 30;
+            if (GameMIDlet.instance.canvas.weaponType == 0) {
+                this.state.weaponBonus = (this.state.hero.primaryLevel + 1) * 100;
+                this.state.score += this.state.weaponBonus;
             }
-            else if (GameMIDlet.instance.canvas.difficulty == 1) {
-                this.state.bonusB = (this.state.hero.levelB + 1) * 100;
-                this.state.score += this.state.bonusB;
+            else if (GameMIDlet.instance.canvas.weaponType == 1) {
+                this.state.weaponBonus = (this.state.hero.singleLevel + 1) * 100;
+                this.state.score += this.state.weaponBonus;
             }
-            else if (GameMIDlet.instance.canvas.difficulty == 2) {
-                this.state.bonusB = (this.state.hero.levelC + 1) * 100;
-                this.state.score += this.state.bonusB;
+            else if (GameMIDlet.instance.canvas.weaponType == 2) {
+                this.state.weaponBonus = (this.state.hero.secondaryLevel + 1) * 100;
+                this.state.score += this.state.weaponBonus;
             }
         }
         // From tick 41 onward, the hero climbs off screen. burstCount grows by 1 per frame up to
@@ -352,38 +352,38 @@ public final class BossStage extends SpriteOps {
             }
         }
         if (Hero.firing) {
-            this.state.drawMode(g, GameMIDlet.instance.canvas.difficulty);
+            this.state.drawHeroShots(g, GameMIDlet.instance.canvas.weaponType);
         }
         if (this.state.phase == 1) {
-            if (GameMIDlet.instance.canvas.difficulty == 0) {
-                this.state.drawLeft(g);
+            if (GameMIDlet.instance.canvas.weaponType == 0) {
+                this.state.drawPrimaryShots(g);
             }
-            else if (GameMIDlet.instance.canvas.difficulty == 1) {
-                this.state.drawMid(g);
+            else if (GameMIDlet.instance.canvas.weaponType == 1) {
+                this.state.drawSingleShot(g);
             }
-            else if (GameMIDlet.instance.canvas.difficulty == 2) {
-                this.state.drawRight(g);
+            else if (GameMIDlet.instance.canvas.weaponType == 2) {
+                this.state.drawSecondaryShots(g);
             }
             // Only one key overlay is drawn per frame. The key checks are tested in order, so key
             // 0 takes priority over key 1, and key 1 over key 2.
-            if (GameUtil.keyDown[0]) {
-                this.state.drawTop(g);
+            if (GameUtil.itemFlags[0]) {
+                this.state.drawFirstItem(g);
             }
-            else if (GameUtil.keyDown[1]) {
-                this.state.drawBottom(g);
+            else if (GameUtil.itemFlags[1]) {
+                this.state.drawSecondItem(g);
             }
-            else if (GameUtil.keyDown[2]) {
-                this.state.drawSide(g);
+            else if (GameUtil.itemFlags[2]) {
+                this.state.drawThirdItem(g);
             }
         }
         this.state.hero.draw(g);
-        if (this.state.bonusShot != null) {
-            this.state.bonusShot.active = true;
-            this.state.bonusShot.draw(g);
-            this.state.bonusShot.update();
+        if (this.state.heroEffect != null) {
+            this.state.heroEffect.visible = true;
+            this.state.heroEffect.draw(g);
+            this.state.heroEffect.nextFrame();
         }
         // The HUD is ticked before it is drawn, so the frame shows the updated values.
-        this.state.tickHud(10);
+        this.state.updateTimer(10);
         this.state.drawHud(g);
     }
 
@@ -473,33 +473,33 @@ public final class BossStage extends SpriteOps {
      */
     public final void tickSprites() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            if (this.leftShots[i].active) {
+            if (this.leftShots[i].visible) {
                 this.leftShots[i].move(0, 1);
             }
         }
         for (int i = 0; i < this.leftShots.length; ++i) {
-            if (this.leftShots[i].active && this.leftShots[i].y > GameUtil.screenHeight) {
-                this.leftShots[i].active = false;
+            if (this.leftShots[i].visible && this.leftShots[i].y > GameUtil.screenHeight) {
+                this.leftShots[i].visible = false;
             }
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            if (this.midShots[i].active) {
+            if (this.midShots[i].visible) {
                 this.midShots[i].move(0, 1);
             }
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            if (this.midShots[i].active && this.midShots[i].y > GameUtil.screenHeight) {
-                this.midShots[i].active = false;
+            if (this.midShots[i].visible && this.midShots[i].y > GameUtil.screenHeight) {
+                this.midShots[i].visible = false;
             }
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            if (this.rightShots[i].active) {
+            if (this.rightShots[i].visible) {
                 this.rightShots[i].move(0, 1);
             }
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            if (this.rightShots[i].active && this.rightShots[i].y > GameUtil.screenHeight) {
-                this.rightShots[i].active = false;
+            if (this.rightShots[i].visible && this.rightShots[i].y > GameUtil.screenHeight) {
+                this.rightShots[i].visible = false;
             }
         }
     }
@@ -512,19 +512,19 @@ public final class BossStage extends SpriteOps {
     public final void spawnLeftWave(final int n) {
         if (++this.wave1Timer == 80) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                if (!this.leftShots[i].active) {
+                if (!this.leftShots[i].visible) {
                     this.leftShots[0].hp = this.respawnHealth;
                     this.leftShots[0].setPos(22, -35);
-                    this.leftShots[0].active = true;
+                    this.leftShots[0].visible = true;
                     this.leftShots[1].hp = this.respawnHealth;
                     this.leftShots[1].setPos(74, -35);
-                    this.leftShots[1].active = true;
+                    this.leftShots[1].visible = true;
                     this.leftShots[2].hp = this.respawnHealth;
                     this.leftShots[2].setPos(126, -35);
-                    this.leftShots[2].active = true;
+                    this.leftShots[2].visible = true;
                     this.leftShots[3].hp = this.respawnHealth;
                     this.leftShots[3].setPos(178, -35);
-                    this.leftShots[3].active = true;
+                    this.leftShots[3].visible = true;
                 }
             }
         }
@@ -535,19 +535,19 @@ public final class BossStage extends SpriteOps {
         // at x 136 instead of 126.
         if (++this.wave2Timer == 300) {
             for (int i = 0; i < this.midShots.length; ++i) {
-                if (!this.midShots[i].active) {
+                if (!this.midShots[i].visible) {
                     this.midShots[0].hp = this.respawnHealth;
                     this.midShots[0].setPos(22, -35);
-                    this.midShots[0].active = true;
+                    this.midShots[0].visible = true;
                     this.midShots[1].hp = this.respawnHealth;
                     this.midShots[1].setPos(74, -35);
-                    this.midShots[1].active = true;
+                    this.midShots[1].visible = true;
                     this.midShots[2].hp = this.respawnHealth;
                     this.midShots[2].setPos(136, -35);
-                    this.midShots[2].active = true;
+                    this.midShots[2].visible = true;
                     this.midShots[3].hp = this.respawnHealth;
                     this.midShots[3].setPos(178, -35);
-                    this.midShots[3].active = true;
+                    this.midShots[3].visible = true;
                 }
             }
         }
@@ -557,19 +557,19 @@ public final class BossStage extends SpriteOps {
         // This works the same as the mid wave but triggers at tick 500.
         if (++this.wave3Timer == 500) {
             for (int i = 0; i < this.rightShots.length; ++i) {
-                if (!this.rightShots[i].active) {
+                if (!this.rightShots[i].visible) {
                     this.rightShots[0].hp = this.respawnHealth;
                     this.rightShots[0].setPos(22, -35);
-                    this.rightShots[0].active = true;
+                    this.rightShots[0].visible = true;
                     this.rightShots[1].hp = this.respawnHealth;
                     this.rightShots[1].setPos(74, -35);
-                    this.rightShots[1].active = true;
+                    this.rightShots[1].visible = true;
                     this.rightShots[2].hp = this.respawnHealth;
                     this.rightShots[2].setPos(136, -35);
-                    this.rightShots[2].active = true;
+                    this.rightShots[2].visible = true;
                     this.rightShots[3].hp = this.respawnHealth;
                     this.rightShots[3].setPos(178, -35);
-                    this.rightShots[3].active = true;
+                    this.rightShots[3].visible = true;
                 }
             }
         }
@@ -579,12 +579,12 @@ public final class BossStage extends SpriteOps {
         // The boss and head appear on tick 75, 100 px above the top. The head uses the same +30 x
         // offset that paint keeps applying.
         if (++this.bossTimer == 75) {
-            if (!this.boss.active) {
-                this.boss.active = true;
+            if (!this.boss.visible) {
+                this.boss.visible = true;
                 this.boss.setPos(75, -100);
             }
-            if (!this.head.active) {
-                this.head.active = true;
+            if (!this.head.visible) {
+                this.head.visible = true;
                 this.head.setPos(this.boss.x + 30, this.boss.y);
             }
         }
@@ -596,7 +596,7 @@ public final class BossStage extends SpriteOps {
      * 140).
      */
     public final void moveBoss() {
-        if (this.state.locked) {
+        if (this.state.bossEntering) {
             if (this.boss.y < 70) {
                 this.boss.move(0, 1);
             }
@@ -619,24 +619,24 @@ public final class BossStage extends SpriteOps {
 
     public final void updateShots() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            if (this.leftShots[i].active) {
+            if (this.leftShots[i].visible) {
                 this.leftShots[i].shoot(80, 0, 30, 0, 0);
             }
         }
         for (int i = 0; i < this.midShots.length; ++i) {
             // Mid shooters fire aimed shots only when the hero is within the 400×400 range that
             // isNear checks. The left and right shooters fire without aiming.
-            if (this.midShots[i].isNear(400, 400, this.state.hero) && this.midShots[i].active) {
+            if (this.midShots[i].isInRange(400, 400, this.state.hero) && this.midShots[i].visible) {
                 this.midShots[i].shootAt(0, 30, 10, 13, 100);
             }
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            if (this.rightShots[i].active) {
+            if (this.rightShots[i].visible) {
                 this.rightShots[i].shoot(80, 0, 30, 0, 0);
             }
         }
         // The head fires only while it is alive and active.
-        if (this.head.hp > 0 && this.head.active) {
+        if (this.head.hp > 0 && this.head.visible) {
             this.head.shoot(90, 0, 12, 0, 0);
         }
     }
@@ -648,9 +648,9 @@ public final class BossStage extends SpriteOps {
      */
     public final void drawSprites(final Graphics g) {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            this.leftShots[i].setSpeed(3);
-            this.leftShots[i].render(g);
-            this.leftShots[i].step();
+            this.leftShots[i].setFireRate(3);
+            this.leftShots[i].drawShots(g);
+            this.leftShots[i].updateShots();
         }
         for (int i = 0; i < this.midShots.length; ++i) {
             this.midShots[i].setAnim(2, 3);
@@ -658,15 +658,15 @@ public final class BossStage extends SpriteOps {
             this.midShots[i].stepAlt();
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            this.rightShots[i].setSpeed(3);
-            this.rightShots[i].render(g);
-            this.rightShots[i].step();
+            this.rightShots[i].setFireRate(3);
+            this.rightShots[i].drawShots(g);
+            this.rightShots[i].updateShots();
         }
         if (this.head.hp > 0) {
-            this.head.setSpeed(3);
-            this.head.render(g);
-            this.head.step();
-            if (this.head.active) {
+            this.head.setFireRate(3);
+            this.head.drawShots(g);
+            this.head.updateShots();
+            if (this.head.visible) {
                 ++this.attackTimer;
                 // The sparks launch once at tick 130 and are then redrawn from the head's centre
                 // each frame, in four directions 90° apart.
@@ -826,16 +826,16 @@ public final class BossStage extends SpriteOps {
     public final void renderLayer(final int n) {
         if (n == 0) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.updateLayer(n, this.leftShots[i]);
+                SpriteOps.drawWeaponHit(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
                 SpriteOps.updateLayerAlt(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.updateLayer(n, this.rightShots[i]);
+                SpriteOps.drawWeaponHit(n, this.rightShots[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.updateLayer(n, this.head);
+                SpriteOps.drawWeaponHit(n, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -869,16 +869,16 @@ public final class BossStage extends SpriteOps {
         }
         else if (n == 1) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.updateLayer(n, this.leftShots[i]);
+                SpriteOps.drawWeaponHit(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
                 SpriteOps.updateLayerAlt(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.updateLayer(n, this.rightShots[i]);
+                SpriteOps.drawWeaponHit(n, this.rightShots[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.updateLayer(n, this.head);
+                SpriteOps.drawWeaponHit(n, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -912,16 +912,16 @@ public final class BossStage extends SpriteOps {
         }
         else if (n == 2) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.updateLayer(n, this.leftShots[i]);
+                SpriteOps.drawWeaponHit(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
                 SpriteOps.updateLayerAlt(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.updateLayer(n, this.rightShots[i]);
+                SpriteOps.drawWeaponHit(n, this.rightShots[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.updateLayer(n, this.head);
+                SpriteOps.drawWeaponHit(n, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -961,53 +961,53 @@ public final class BossStage extends SpriteOps {
     final void renderOverlay(final int n) {
         if (n == 0) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.leftShots[i], 1);
+                SpriteOps.applyPartHit(n, this.leftShots[i], 1);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.midShots[i], 1);
+                SpriteOps.applyPartHit(n, this.midShots[i], 1);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.rightShots[i], 1);
+                SpriteOps.applyPartHit(n, this.rightShots[i], 1);
             }
             if (this.bossDown) {
-                SpriteOps.drawSprite(n, this.boss);
+                SpriteOps.applyWeaponHit(n, this.boss);
             }
             else {
-                SpriteOps.drawLayer(n, this.head, 1);
+                SpriteOps.applyPartHit(n, this.head, 1);
             }
         }
         else if (n == 1) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.leftShots[i], 1);
+                SpriteOps.applyPartHit(n, this.leftShots[i], 1);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.midShots[i], 1);
+                SpriteOps.applyPartHit(n, this.midShots[i], 1);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.rightShots[i], 1);
+                SpriteOps.applyPartHit(n, this.rightShots[i], 1);
             }
             if (this.bossDown) {
-                SpriteOps.drawSprite(n, this.boss);
+                SpriteOps.applyWeaponHit(n, this.boss);
             }
             else {
-                SpriteOps.drawLayer(n, this.head, 1);
+                SpriteOps.applyPartHit(n, this.head, 1);
             }
         }
         else if (n == 2) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.leftShots[i], 1);
+                SpriteOps.applyPartHit(n, this.leftShots[i], 1);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.midShots[i], 1);
+                SpriteOps.applyPartHit(n, this.midShots[i], 1);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.drawLayer(n, this.rightShots[i], 1);
+                SpriteOps.applyPartHit(n, this.rightShots[i], 1);
             }
             if (this.bossDown) {
-                SpriteOps.drawSprite(n, this.boss);
+                SpriteOps.applyWeaponHit(n, this.boss);
             }
             else {
-                SpriteOps.drawLayer(n, this.head, 1);
+                SpriteOps.applyPartHit(n, this.head, 1);
             }
         }
     }
@@ -1020,20 +1020,20 @@ public final class BossStage extends SpriteOps {
     final void collideWithPlayers(final int n) {
         if (n == 0) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.setKey(n, this.leftShots[i]);
-                SpriteOps.setFlag(n, this.leftShots[i]);
+                SpriteOps.checkWeaponHit(n, this.leftShots[i]);
+                SpriteOps.checkWeaponSplash(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.setKey(n, this.midShots[i]);
+                SpriteOps.checkWeaponHit(n, this.midShots[i]);
                 SpriteOps.clearFlag(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.setKey(n, this.rightShots[i]);
-                SpriteOps.setFlag(n, this.rightShots[i]);
+                SpriteOps.checkWeaponHit(n, this.rightShots[i]);
+                SpriteOps.checkWeaponSplash(n, this.rightShots[i]);
             }
-            SpriteOps.setKey(n, this.head);
-            SpriteOps.setFlag(n, this.head);
-            SpriteOps.setKey(n, this.boss);
+            SpriteOps.checkWeaponHit(n, this.head);
+            SpriteOps.checkWeaponSplash(n, this.head);
+            SpriteOps.checkWeaponHit(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 for (int j = 0; j < this.state.leftHits.length; ++j) {
                     this.sparks[i].collide(this.state.leftHits[j]);
@@ -1082,20 +1082,20 @@ public final class BossStage extends SpriteOps {
         }
         else if (n == 1) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.setKey(n, this.leftShots[i]);
-                SpriteOps.setFlag(n, this.leftShots[i]);
+                SpriteOps.checkWeaponHit(n, this.leftShots[i]);
+                SpriteOps.checkWeaponSplash(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.setKey(n, this.midShots[i]);
+                SpriteOps.checkWeaponHit(n, this.midShots[i]);
                 SpriteOps.clearFlag(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.setKey(n, this.rightShots[i]);
-                SpriteOps.setFlag(n, this.rightShots[i]);
+                SpriteOps.checkWeaponHit(n, this.rightShots[i]);
+                SpriteOps.checkWeaponSplash(n, this.rightShots[i]);
             }
-            SpriteOps.setKey(n, this.head);
-            SpriteOps.setFlag(n, this.head);
-            SpriteOps.setKey(n, this.boss);
+            SpriteOps.checkWeaponHit(n, this.head);
+            SpriteOps.checkWeaponSplash(n, this.head);
+            SpriteOps.checkWeaponHit(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 this.sparks[i].collide(this.state.midHit);
             }
@@ -1126,20 +1126,20 @@ public final class BossStage extends SpriteOps {
         }
         else if (n == 2) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.setKey(n, this.leftShots[i]);
-                SpriteOps.setFlag(n, this.leftShots[i]);
+                SpriteOps.checkWeaponHit(n, this.leftShots[i]);
+                SpriteOps.checkWeaponSplash(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.setKey(n, this.midShots[i]);
+                SpriteOps.checkWeaponHit(n, this.midShots[i]);
                 SpriteOps.clearFlag(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.setKey(n, this.rightShots[i]);
-                SpriteOps.setFlag(n, this.rightShots[i]);
+                SpriteOps.checkWeaponHit(n, this.rightShots[i]);
+                SpriteOps.checkWeaponSplash(n, this.rightShots[i]);
             }
-            SpriteOps.setKey(n, this.head);
-            SpriteOps.setFlag(n, this.head);
-            SpriteOps.setKey(n, this.boss);
+            SpriteOps.checkWeaponHit(n, this.head);
+            SpriteOps.checkWeaponSplash(n, this.head);
+            SpriteOps.checkWeaponHit(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 for (int j = 0; j < this.state.rightHits.length; ++j) {
                     this.sparks[i].collide(this.state.rightHits[j]);
@@ -1194,19 +1194,19 @@ public final class BossStage extends SpriteOps {
      */
     public final void releaseShots() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.release(this.leftShots[i]);
+            SpriteOps.updateEnemy(this.leftShots[i]);
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.release(this.midShots[i]);
+            SpriteOps.updateEnemy(this.midShots[i]);
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.release(this.rightShots[i]);
+            SpriteOps.updateEnemy(this.rightShots[i]);
         }
         if (this.bossDown) {
-            SpriteOps.release(this.boss);
+            SpriteOps.updateEnemy(this.boss);
         }
         else {
-            SpriteOps.release(this.head);
+            SpriteOps.updateEnemy(this.head);
         }
     }
 
@@ -1215,13 +1215,13 @@ public final class BossStage extends SpriteOps {
      */
     public final void recycleSprites() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.recycle(this.leftShots[i]);
+            SpriteOps.checkBombHit(this.leftShots[i]);
         }
         for (int i = 0; i < this.midShots.length; ++i) {
             SpriteOps.reset(this.midShots[i]);
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.recycle(this.rightShots[i]);
+            SpriteOps.checkBombHit(this.rightShots[i]);
         }
         for (int i = 0; i < this.sparks.length; ++i) {
             for (int j = 0; j < this.state.hitList.length; ++j) {
@@ -1272,86 +1272,86 @@ public final class BossStage extends SpriteOps {
 
     public final void deactivateSprites() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.deactivate(this.leftShots[i]);
+            SpriteOps.updateEnemyState(this.leftShots[i]);
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.deactivate(this.midShots[i]);
+            SpriteOps.updateEnemyState(this.midShots[i]);
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.deactivate(this.rightShots[i]);
+            SpriteOps.updateEnemyState(this.rightShots[i]);
         }
         if (this.bossDown) {
-            SpriteOps.deactivate(this.boss);
+            SpriteOps.updateEnemyState(this.boss);
         }
         else {
-            SpriteOps.deactivate(this.head);
+            SpriteOps.updateEnemyState(this.head);
         }
     }
 
     public final void drawShots(final Graphics g) {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.drawShot(g, this.leftShots[i]);
+            SpriteOps.drawEnemyOverlay(g, this.leftShots[i]);
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.drawShot(g, this.midShots[i]);
+            SpriteOps.drawEnemyOverlay(g, this.midShots[i]);
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.drawShot(g, this.rightShots[i]);
+            SpriteOps.drawEnemyOverlay(g, this.rightShots[i]);
         }
-        SpriteOps.drawShot(g, this.head);
+        SpriteOps.drawEnemyOverlay(g, this.head);
     }
 
     /**
-     * Each killed shooter takes its kill value from the slot with the same index, so killValues
+     * Each killed shooter takes its kill value from the slot with the same index, so explosions
      * needs at least 4 entries.
      */
     public final void checkKills() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            if (this.leftShots[i].hp <= 0 && this.leftShots[i].active) {
-                this.leftShots[i].active = false;
-                this.leftShots[i].setValue(this.state.killValues[i]);
-                this.state.scoreKill(this.leftShots[i]);
+            if (this.leftShots[i].hp <= 0 && this.leftShots[i].visible) {
+                this.leftShots[i].visible = false;
+                this.leftShots[i].explode(this.state.explosions[i]);
+                this.state.spawnDrop(this.leftShots[i]);
                 final GameState state = this.state;
-                --state.enemiesLeft;
+                --state.enemyCount;
                 final GameState state2 = this.state;
-                state2.killScore += 100;
+                state2.stageScore += 100;
                 final GameState state3 = this.state;
                 state3.score += 100;
             }
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            if (this.midShots[i].hp <= 0 && this.midShots[i].active) {
-                this.midShots[i].active = false;
-                this.midShots[i].setValue(this.state.killValues[i]);
-                this.state.scoreKill(this.midShots[i]);
+            if (this.midShots[i].hp <= 0 && this.midShots[i].visible) {
+                this.midShots[i].visible = false;
+                this.midShots[i].explode(this.state.explosions[i]);
+                this.state.spawnDrop(this.midShots[i]);
                 final GameState state4 = this.state;
-                --state4.enemiesLeft;
+                --state4.enemyCount;
                 final GameState state5 = this.state;
-                state5.killScore += 100;
+                state5.stageScore += 100;
                 final GameState state6 = this.state;
                 state6.score += 100;
             }
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            if (this.rightShots[i].hp <= 0 && this.rightShots[i].active) {
-                this.rightShots[i].active = false;
-                this.rightShots[i].setValue(this.state.killValues[i]);
-                this.state.scoreKillRight(this.rightShots[i]);
-                // Right-wave kills set enemiesLeft to -1 instead of decrementing it as the other
+            if (this.rightShots[i].hp <= 0 && this.rightShots[i].visible) {
+                this.rightShots[i].visible = false;
+                this.rightShots[i].explode(this.state.explosions[i]);
+                this.state.spawnBonusDrop(this.rightShots[i]);
+                // Right-wave kills set enemyCount to -1 instead of decrementing it as the other
                 // waves do.
-                this.state.enemiesLeft = -1;
+                this.state.enemyCount = -1;
                 final GameState state7 = this.state;
-                state7.killScore += 100;
+                state7.stageScore += 100;
                 final GameState state8 = this.state;
                 state8.score += 100;
             }
         }
-        if (this.head.hp <= 0 && this.head.active) {
-            this.head.active = false;
-            this.head.setPoints(this.state.killValues[0]);
-            this.state.scoreKillRight(this.head);
+        if (this.head.hp <= 0 && this.head.visible) {
+            this.head.visible = false;
+            this.head.explode(this.state.explosions[0]);
+            this.state.spawnBonusDrop(this.head);
             final GameState state9 = this.state;
-            state9.killScore += 100;
+            state9.stageScore += 100;
             final GameState state10 = this.state;
             state10.score += 100;
         }

@@ -196,13 +196,13 @@ public final class BossStage2 extends SpriteOps {
          if(this.bossTurrets[0] != null && this.bossTurrets[0].visible) {
             // Turret offsets are relative to the boss origin: x - 34 on the left and x + 75 on the
             // right, both 50 pixels down.
-            this.bossTurrets[0].setPosition(this.boss.x - 34, this.boss.y + 50);
+            this.bossTurrets[0].setPos(this.boss.x - 34, this.boss.y + 50);
             this.bossTurrets[0].draw(graphics);
             this.bossTurrets[0].frame = 0;
          }
 
          if(this.bossTurrets[1] != null && this.bossTurrets[1].visible) {
-            this.bossTurrets[1].setPosition(this.boss.x + 75, this.boss.y + 50);
+            this.bossTurrets[1].setPos(this.boss.x + 75, this.boss.y + 50);
             this.bossTurrets[1].draw(graphics);
             this.bossTurrets[1].frame = 1;
          }
@@ -219,7 +219,7 @@ public final class BossStage2 extends SpriteOps {
                this.turretBlasts[0].draw(graphics);
             }
 
-            this.turretBlasts[0].setPosition(this.boss.x - 5, this.boss.y + 60);
+            this.turretBlasts[0].setPos(this.boss.x - 5, this.boss.y + 60);
             this.turretBlasts[0].nextFrame();
          }
 
@@ -233,7 +233,7 @@ public final class BossStage2 extends SpriteOps {
                this.turretBlasts[1].draw(graphics);
             }
 
-            this.turretBlasts[1].setPosition(this.boss.x + 73, this.boss.y + 60);
+            this.turretBlasts[1].setPos(this.boss.x + 73, this.boss.y + 60);
             this.turretBlasts[1].nextFrame();
          }
 
@@ -271,70 +271,70 @@ public final class BossStage2 extends SpriteOps {
                // Patterns stack: after 300 all four are live together.
                if(shotStage.effectTimer == 100) {
                   for(slot = 0; slot < shotStage.effectsA.length; ++slot) {
-                     shotStage.effectsA[slot].reset();
+                     shotStage.effectsA[slot].launch();
                   }
                }
 
                if(shotStage.effectTimer > 100) {
                   for(slot = 0; slot < shotStage.effectsA.length; ++slot) {
-                     shotStage.effectsA[slot].draw(shotGraphics);
-                     shotStage.effectsA[slot].setOrigin(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+                     shotStage.effectsA[slot].render(shotGraphics);
+                     shotStage.effectsA[slot].setPos(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
                      // Seven particles spaced 60 apart give angles 0, 60, ... 360, so the first
                      // and last share a direction.
                      shotStage.effectsA[slot].setMotion(slot * 60, 15, 2);
-                     shotStage.effectsA[slot].setSpeed(2);
-                     shotStage.effectsA[slot].update();
+                     shotStage.effectsA[slot].setFrame(2);
+                     shotStage.effectsA[slot].step();
                   }
                }
 
                if(shotStage.effectTimer == 200) {
                   for(slot = 0; slot < shotStage.effectsB.length; ++slot) {
-                     shotStage.effectsB[slot].reset();
+                     shotStage.effectsB[slot].launch();
                   }
                }
 
                if(shotStage.effectTimer > 200) {
                   for(slot = 0; slot < shotStage.effectsB.length; ++slot) {
-                     shotStage.effectsB[slot].draw(shotGraphics);
-                     shotStage.effectsB[slot].setOrigin(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+                     shotStage.effectsB[slot].render(shotGraphics);
+                     shotStage.effectsB[slot].setPos(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
                      shotStage.effectsB[slot].setMotion(slot * 60, -30, 1);
-                     shotStage.effectsB[slot].setSpeed(4);
-                     shotStage.effectsB[slot].update();
+                     shotStage.effectsB[slot].setFrame(4);
+                     shotStage.effectsB[slot].step();
                   }
                }
 
                if(shotStage.effectTimer == 240) {
                   for(slot = 0; slot < shotStage.effectsC.length; ++slot) {
-                     shotStage.effectsC[slot].reset();
+                     shotStage.effectsC[slot].launch();
                   }
                }
 
                if(shotStage.effectTimer > 240) {
                   for(slot = 0; slot < shotStage.effectsC.length; ++slot) {
-                     shotStage.effectsC[slot].draw(shotGraphics);
-                     shotStage.effectsC[slot].setOrigin(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+                     shotStage.effectsC[slot].render(shotGraphics);
+                     shotStage.effectsC[slot].setPos(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
                      // Three particles at 0, 30 and 60 form a narrow spread.
                      shotStage.effectsC[slot].setMotion(slot * 30, 45, 2);
-                     shotStage.effectsC[slot].setSpeed(2);
-                     shotStage.effectsC[slot].update();
+                     shotStage.effectsC[slot].setFrame(2);
+                     shotStage.effectsC[slot].step();
                   }
                }
 
                if(shotStage.effectTimer == 300) {
                   for(slot = 0; slot < shotStage.effectsD.length; ++slot) {
-                     shotStage.effectsD[slot].reset();
+                     shotStage.effectsD[slot].launch();
                   }
                }
 
                if(shotStage.effectTimer > 300) {
                   for(slot = 0; slot < shotStage.effectsD.length; ++slot) {
-                     shotStage.effectsD[slot].draw(shotGraphics);
-                     shotStage.effectsD[slot].setOrigin(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+                     shotStage.effectsD[slot].render(shotGraphics);
+                     shotStage.effectsD[slot].setPos(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
                      // The angles are centred on a downward fan: slot 0 gives -105 and slot 6
                      // gives 69, a 174-wide spread in steps of 29.
                      shotStage.effectsD[slot].setMotion(slot * 29 - 105, 23, 2);
-                     shotStage.effectsD[slot].setSpeed(2);
-                     shotStage.effectsD[slot].update();
+                     shotStage.effectsD[slot].setFrame(2);
+                     shotStage.effectsD[slot].step();
                   }
                }
             }
@@ -354,19 +354,19 @@ public final class BossStage2 extends SpriteOps {
             // Hides any player shots still in flight so they do not hit anything after the boss is
             // dead.
             if(GameMIDlet.instance.canvas.weaponType == 0) {
-               for(int index = 0; index < deathStage.game.primaryShots.length; ++index) {
-                  if(deathStage.game.primaryShots[index].visible) {
-                     deathStage.game.primaryShots[index].visible = false;
+               for(int index = 0; index < deathStage.game.leftHits.length; ++index) {
+                  if(deathStage.game.leftHits[index].visible) {
+                     deathStage.game.leftHits[index].visible = false;
                   }
                }
             } else if(GameMIDlet.instance.canvas.weaponType == 1) {
-               if(deathStage.game.singleShot.visible) {
-                  deathStage.game.singleShot.visible = false;
+               if(deathStage.game.midHit.visible) {
+                  deathStage.game.midHit.visible = false;
                }
             } else if(GameMIDlet.instance.canvas.weaponType == 2) {
-               for(int index = 0; index < deathStage.game.secondaryShots.length; ++index) {
-                  if(deathStage.game.secondaryShots[index].visible) {
-                     deathStage.game.secondaryShots[index].visible = false;
+               for(int index = 0; index < deathStage.game.rightHits.length; ++index) {
+                  if(deathStage.game.rightHits[index].visible) {
+                     deathStage.game.rightHits[index].visible = false;
                   }
                }
             }
@@ -377,7 +377,7 @@ public final class BossStage2 extends SpriteOps {
             deathStage.effectTimer = 0;
             Hero.firing = false;
             if(deathStage.restartRequested) {
-               deathStage.game.state = 0;
+               deathStage.game.phase = 0;
                deathStage.game.reset();
                deathStage.game.checkpoint = new Checkpoint();
                deathStage.game.checkpoint.source = GameState.stageData[deathStage.game.stageIndex];
@@ -398,7 +398,7 @@ public final class BossStage2 extends SpriteOps {
 
          // The explosion sequence runs only while the game is in state 1. It draws the wrecked
          // hull sprite and two blasts at random offsets of 0 to 39 pixels from the boss origin.
-         if(deathStage.game.state == 1 && deathStage.boss.hp <= 0) {
+         if(deathStage.game.phase == 1 && deathStage.boss.hp <= 0) {
             ++deathStage.deathTimer;
             ++deathStage.blastCount;
             deathStage.game.heroReady = true;
@@ -409,7 +409,7 @@ public final class BossStage2 extends SpriteOps {
                deathStage.bossBlasts[index].visible = true;
                // nextInt() can be negative, so the remainder falls in -39..39 and the abs folds it
                // into 0..39.
-               deathStage.bossBlasts[index].setPosition(deathStage.boss.x + MathUtil.abs(deathStage.random.nextInt() % 40), deathStage.boss.y + MathUtil.abs(deathStage.random.nextInt() % 40));
+               deathStage.bossBlasts[index].setPos(deathStage.boss.x + MathUtil.abs(deathStage.random.nextInt() % 40), deathStage.boss.y + MathUtil.abs(deathStage.random.nextInt() % 40));
                deathStage.bossBlasts[index].draw(deathGraphics);
                deathStage.bossBlasts[index].nextFrame();
             }
@@ -450,7 +450,7 @@ public final class BossStage2 extends SpriteOps {
                }
 
                deathStage.game.hero.draw(deathGraphics);
-               deathStage.game.hero.setPosition(deathStage.game.hero.x, deathStage.game.hero.y - 1);
+               deathStage.game.hero.setPos(deathStage.game.hero.x, deathStage.game.hero.y - 1);
                ++step;
             }
          }
@@ -464,7 +464,7 @@ public final class BossStage2 extends SpriteOps {
             deathStage.active = false;
             deathStage.game.introDone = false;
             GameUtil.stageCleared[1] = true;
-            deathStage.game.state = 2;
+            deathStage.game.phase = 2;
             // Example: 3 lives left gives 300 points. The weapon bonus is (level + 1) * 100, so
             // level 2 gives 300.
             deathStage.game.lifeBonus = deathStage.game.hero.lives * 100;
@@ -486,7 +486,7 @@ public final class BossStage2 extends SpriteOps {
             this.game.drawHeroShots(graphics, GameMIDlet.instance.canvas.weaponType);
          }
 
-         if(this.game.state == 1) {
+         if(this.game.phase == 1) {
             if(GameMIDlet.instance.canvas.weaponType == 0) {
                this.game.drawPrimaryShots(graphics);
             } else if(GameMIDlet.instance.canvas.weaponType == 1) {
@@ -665,19 +665,19 @@ public final class BossStage2 extends SpriteOps {
             // five are still visible, nothing respawns.
             if(!this.wave1[index].visible) {
                this.wave1[0].hp = this.spawnHp;
-               this.wave1[0].setPosition(13, -30);
+               this.wave1[0].setPos(13, -30);
                this.wave1[0].visible = true;
                this.wave1[1].hp = this.spawnHp;
-               this.wave1[1].setPosition(53, -30);
+               this.wave1[1].setPos(53, -30);
                this.wave1[1].visible = true;
                this.wave1[2].hp = this.spawnHp;
-               this.wave1[2].setPosition(93, -30);
+               this.wave1[2].setPos(93, -30);
                this.wave1[2].visible = true;
                this.wave1[3].hp = this.spawnHp;
-               this.wave1[3].setPosition(133, -30);
+               this.wave1[3].setPos(133, -30);
                this.wave1[3].visible = true;
                this.wave1[4].hp = this.spawnHp;
-               this.wave1[4].setPosition(173, -30);
+               this.wave1[4].setPos(173, -30);
                this.wave1[4].visible = true;
             }
          }
@@ -694,19 +694,19 @@ public final class BossStage2 extends SpriteOps {
          for(index = 0; index < this.wave2.length; ++index) {
             if(!this.wave2[index].visible) {
                this.wave2[0].hp = this.spawnHp;
-               this.wave2[0].setPosition(13, -30);
+               this.wave2[0].setPos(13, -30);
                this.wave2[0].visible = true;
                this.wave2[1].hp = this.spawnHp;
-               this.wave2[1].setPosition(53, -30);
+               this.wave2[1].setPos(53, -30);
                this.wave2[1].visible = true;
                this.wave2[2].hp = this.spawnHp;
-               this.wave2[2].setPosition(93, -30);
+               this.wave2[2].setPos(93, -30);
                this.wave2[2].visible = true;
                this.wave2[3].hp = this.spawnHp;
-               this.wave2[3].setPosition(133, -30);
+               this.wave2[3].setPos(133, -30);
                this.wave2[3].visible = true;
                this.wave2[4].hp = this.spawnHp;
-               this.wave2[4].setPosition(173, -30);
+               this.wave2[4].setPos(173, -30);
                this.wave2[4].visible = true;
             }
          }
@@ -723,19 +723,19 @@ public final class BossStage2 extends SpriteOps {
          for(index = 0; index < this.wave3.length; ++index) {
             if(!this.wave3[index].visible) {
                this.wave3[0].hp = this.spawnHp;
-               this.wave3[0].setPosition(13, -30);
+               this.wave3[0].setPos(13, -30);
                this.wave3[0].visible = true;
                this.wave3[1].hp = this.spawnHp;
-               this.wave3[1].setPosition(53, -30);
+               this.wave3[1].setPos(53, -30);
                this.wave3[1].visible = true;
                this.wave3[2].hp = this.spawnHp;
-               this.wave3[2].setPosition(93, -30);
+               this.wave3[2].setPos(93, -30);
                this.wave3[2].visible = true;
                this.wave3[3].hp = this.spawnHp;
-               this.wave3[3].setPosition(133, -30);
+               this.wave3[3].setPos(133, -30);
                this.wave3[3].visible = true;
                this.wave3[4].hp = this.spawnHp;
-               this.wave3[4].setPosition(173, -30);
+               this.wave3[4].setPos(173, -30);
                this.wave3[4].visible = true;
             }
          }
@@ -752,7 +752,7 @@ public final class BossStage2 extends SpriteOps {
       if(this.bossTimer == 60) {
          if(!this.boss.visible) {
             this.boss.visible = true;
-            this.boss.setPosition(65, -140);
+            this.boss.setPos(65, -140);
          }
 
          if(!this.bossTurrets[0].visible) {
@@ -861,19 +861,19 @@ public final class BossStage2 extends SpriteOps {
       if(this.boss.hp > 0) {
          int index;
          for(index = 0; index < this.effectsA.length; ++index) {
-            this.effectsA[index].checkHit(this.game.hero);
+            this.effectsA[index].collide(this.game.hero);
          }
 
          for(index = 0; index < this.effectsB.length; ++index) {
-            this.effectsB[index].checkHit(this.game.hero);
+            this.effectsB[index].collide(this.game.hero);
          }
 
          for(index = 0; index < this.effectsC.length; ++index) {
-            this.effectsC[index].checkHit(this.game.hero);
+            this.effectsC[index].collide(this.game.hero);
          }
 
          for(index = 0; index < this.effectsD.length; ++index) {
-            this.effectsD[index].checkHit(this.game.hero);
+            this.effectsD[index].collide(this.game.hero);
          }
 
       }
@@ -979,26 +979,26 @@ public final class BossStage2 extends SpriteOps {
          }
 
          for(index = 0; index < stage.effectsA.length; ++index) {
-            for(int shot = 0; shot < stage.game.primaryShots.length; ++shot) {
-               stage.effectsA[index].checkHit(stage.game.primaryShots[shot]);
+            for(int shot = 0; shot < stage.game.leftHits.length; ++shot) {
+               stage.effectsA[index].collide(stage.game.leftHits[shot]);
             }
          }
 
          for(index = 0; index < stage.effectsB.length; ++index) {
-            for(int shot = 0; shot < stage.game.primaryShots.length; ++shot) {
-               stage.effectsB[index].checkHit(stage.game.primaryShots[shot]);
+            for(int shot = 0; shot < stage.game.leftHits.length; ++shot) {
+               stage.effectsB[index].collide(stage.game.leftHits[shot]);
             }
          }
 
          for(index = 0; index < stage.effectsC.length; ++index) {
-            for(int shot = 0; shot < stage.game.primaryShots.length; ++shot) {
-               stage.effectsC[index].checkHit(stage.game.primaryShots[shot]);
+            for(int shot = 0; shot < stage.game.leftHits.length; ++shot) {
+               stage.effectsC[index].collide(stage.game.leftHits[shot]);
             }
          }
 
          for(index = 0; index < stage.effectsD.length; ++index) {
-            for(int shot = 0; shot < stage.game.primaryShots.length; ++shot) {
-               stage.effectsD[index].checkHit(stage.game.primaryShots[shot]);
+            for(int shot = 0; shot < stage.game.leftHits.length; ++shot) {
+               stage.effectsD[index].collide(stage.game.leftHits[shot]);
             }
          }
 
@@ -1026,19 +1026,19 @@ public final class BossStage2 extends SpriteOps {
          }
 
          for(index = 0; index < stage.effectsA.length; ++index) {
-            stage.effectsA[index].checkHit(stage.game.singleShot);
+            stage.effectsA[index].collide(stage.game.midHit);
          }
 
          for(index = 0; index < stage.effectsB.length; ++index) {
-            stage.effectsB[index].checkHit(stage.game.singleShot);
+            stage.effectsB[index].collide(stage.game.midHit);
          }
 
          for(index = 0; index < stage.effectsC.length; ++index) {
-            stage.effectsC[index].checkHit(stage.game.singleShot);
+            stage.effectsC[index].collide(stage.game.midHit);
          }
 
          for(index = 0; index < stage.effectsD.length; ++index) {
-            stage.effectsD[index].checkHit(stage.game.singleShot);
+            stage.effectsD[index].collide(stage.game.midHit);
          }
 
       } else if(weapon == 2) {
@@ -1065,26 +1065,26 @@ public final class BossStage2 extends SpriteOps {
          }
 
          for(index = 0; index < stage.effectsA.length; ++index) {
-            for(int shot = 0; shot < stage.game.secondaryShots.length; ++shot) {
-               stage.effectsA[index].checkHit(stage.game.secondaryShots[shot]);
+            for(int shot = 0; shot < stage.game.rightHits.length; ++shot) {
+               stage.effectsA[index].collide(stage.game.rightHits[shot]);
             }
          }
 
          for(index = 0; index < stage.effectsB.length; ++index) {
-            for(int shot = 0; shot < stage.game.secondaryShots.length; ++shot) {
-               stage.effectsB[index].checkHit(stage.game.secondaryShots[shot]);
+            for(int shot = 0; shot < stage.game.rightHits.length; ++shot) {
+               stage.effectsB[index].collide(stage.game.rightHits[shot]);
             }
          }
 
          for(index = 0; index < stage.effectsC.length; ++index) {
-            for(int shot = 0; shot < stage.game.secondaryShots.length; ++shot) {
-               stage.effectsC[index].checkHit(stage.game.secondaryShots[shot]);
+            for(int shot = 0; shot < stage.game.rightHits.length; ++shot) {
+               stage.effectsC[index].collide(stage.game.rightHits[shot]);
             }
          }
 
          for(index = 0; index < stage.effectsD.length; ++index) {
-            for(int shot = 0; shot < stage.game.secondaryShots.length; ++shot) {
-               stage.effectsD[index].checkHit(stage.game.secondaryShots[shot]);
+            for(int shot = 0; shot < stage.game.rightHits.length; ++shot) {
+               stage.effectsD[index].collide(stage.game.rightHits[shot]);
             }
          }
 
@@ -1133,26 +1133,26 @@ public final class BossStage2 extends SpriteOps {
 
       int shot;
       for(index = 0; index < this.effectsA.length; ++index) {
-         for(shot = 0; shot < this.game.bombShots.length; ++shot) {
-            this.effectsA[index].checkHit(this.game.bombShots[shot]);
+         for(shot = 0; shot < this.game.hitList.length; ++shot) {
+            this.effectsA[index].collide(this.game.hitList[shot]);
          }
       }
 
       for(index = 0; index < this.effectsB.length; ++index) {
-         for(shot = 0; shot < this.game.bombShots.length; ++shot) {
-            this.effectsB[index].checkHit(this.game.bombShots[shot]);
+         for(shot = 0; shot < this.game.hitList.length; ++shot) {
+            this.effectsB[index].collide(this.game.hitList[shot]);
          }
       }
 
       for(index = 0; index < this.effectsC.length; ++index) {
-         for(shot = 0; shot < this.game.bombShots.length; ++shot) {
-            this.effectsC[index].checkHit(this.game.bombShots[shot]);
+         for(shot = 0; shot < this.game.hitList.length; ++shot) {
+            this.effectsC[index].collide(this.game.hitList[shot]);
          }
       }
 
       for(index = 0; index < this.effectsD.length; ++index) {
-         for(shot = 0; shot < this.game.bombShots.length; ++shot) {
-            this.effectsD[index].checkHit(this.game.bombShots[shot]);
+         for(shot = 0; shot < this.game.hitList.length; ++shot) {
+            this.effectsD[index].collide(this.game.hitList[shot]);
          }
       }
 
