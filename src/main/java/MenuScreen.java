@@ -774,7 +774,7 @@ public final class MenuScreen {
 				// Ten vertical bars each widen by one pixel per frame; once the width passes 25
 				// the canvas switches to scene 2.
 				for (int i = 0; i < 10; ++i) {
-					gra.fillRect(i * 240, 0, this.fadeWidth, GameUtil.screenHeight);
+					gra.fillRect(i * 24, 0, this.fadeWidth, GameUtil.screenHeight);
 				}
 				if (this.fadeWidth > 25) {
 					GameMIDlet.instance.canvas.scene = 2;
