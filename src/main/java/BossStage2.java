@@ -966,9 +966,7 @@ public final class BossStage2 extends SpriteOps {
 
          for(index = 0; index < stage.wave3.length; ++index) {
             SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
-            // The splash check here is passed wave2 rather than wave3, and the same happens for
-            // weapons 1 and 2.
-            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave3[index]);
          }
 
          if(stage.bossDefeated) {
@@ -1015,7 +1013,7 @@ public final class BossStage2 extends SpriteOps {
 
          for(index = 0; index < stage.wave3.length; ++index) {
             SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave3[index]);
          }
 
          if(stage.bossDefeated) {
@@ -1054,7 +1052,7 @@ public final class BossStage2 extends SpriteOps {
 
          for(index = 0; index < stage.wave3.length; ++index) {
             SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, stage.wave3[index]);
          }
 
          if(stage.bossDefeated) {
