@@ -276,7 +276,8 @@ final class GameState {
 	}
 
 	/**
-	 * Steers the hero, counts its guard down (it blinks meanwhile) and keeps the flame below it.
+	 * Steers the hero, counts the weapon's reload and the hero's guard down (it blinks meanwhile)
+	 * and keeps the flame below it.
 	 */
 	private void moveHero() {
 		Hero hero = this.hero;
@@ -284,10 +285,12 @@ final class GameState {
 			hero.setPos(Math.max(0, Math.min(GameUtil.screenWidth - hero.width, hero.x + this.moveX * 4)),
 					Math.max(0, Math.min(GameUtil.screenHeight - hero.height, hero.y + this.moveY * 4)));
 		}
+		if (this.counters[1] > 0) {
+			--this.counters[1];
+		}
 		if (hero.guard > 0) {
 			--hero.guard;
 		}
-		hero.visible = hero.guard % 4 < 2;
 		this.heroEffect.setPos(hero.x + (hero.width - this.heroEffect.width) / 2, hero.y + hero.height);
 	}
 
@@ -296,7 +299,7 @@ final class GameState {
 	 * one fast shot at a time, weapon 2 two side-by-side shots every 3 frames.
 	 */
 	void drawHeroShots(Graphics g, int weapon) {
-		if (--this.counters[1] > 0) {
+		if (this.counters[1] > 0) {
 			return;
 		}
 		int x = this.hero.x + this.hero.width / 2;

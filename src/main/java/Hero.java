@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -16,6 +17,15 @@ final class Hero extends Actor {
 
 	Hero(Image image, int width, int height) {
 		super(image, width, height);
+	}
+
+	/**
+	 * The hero blinks while its guard lasts.
+	 */
+	void draw(Graphics g) {
+		if (this.guard % 4 < 2) {
+			super.draw(g);
+		}
 	}
 
 	/**
