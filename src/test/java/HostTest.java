@@ -1,5 +1,10 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import static org.junit.Assert.assertEquals;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
@@ -25,10 +30,21 @@ abstract class HostTest {
 	}
 
 	/**
-	 * Every test begins at the music prompt, as startApp leaves it.
+	 * Every test begins with no record store, at the music prompt.
 	 */
 	@Before
-	public void restart() {
+	public void begin() {
+		try {
+			RecordStore.deleteRecordStore("score");
+		} catch (RecordStoreException ex) {
+		}
+		restart();
+	}
+
+	/**
+	 * Starts the MIDlet again from the music prompt, as startApp does.
+	 */
+	static void restart() {
 		midlet.pauseApp();
 		midlet.startApp();
 		midlet.pauseApp();
@@ -66,6 +82,43 @@ abstract class HostTest {
 		while (canvas.scene != 2) {
 			press(FIRE);
 		}
+	}
+
+	/**
+	 * Ends the first fight at once: its boss falls, and the result shows.
+	 */
+	static void winFirstFight() throws Exception {
+		((Shot) field(field(canvas.game, "stage2"), "boss")).hp = 0;
+		while (canvas.game.phase != 2) {
+			frames(1);
+		}
+	}
+
+	/**
+	 * From the music prompt through a new game and its first fight to the send screen.
+	 */
+	static void toSendScreen() throws Exception {
+		toMenu();
+		startFromMenu();
+		frames(1);
+		winFirstFight();
+		press(FIRE);
+		frames(8);
+		assertEquals(5, canvas.menu.state);
+	}
+
+	static int sendStatus() throws Exception {
+		return ((Byte) field(canvas.menu, "sendStatus")).intValue();
+	}
+
+	/**
+	 * Waits for the send thread to report an outcome.
+	 */
+	static int sendOutcome() throws Exception {
+		for (int i = 0; i < 100 && sendStatus() < 27; ++i) {
+			Thread.sleep(20);
+		}
+		return sendStatus();
 	}
 
 	static Object field(Object owner, String name) throws Exception {
