@@ -39,13 +39,6 @@ public class FirstFightTest extends HostTest {
 		return live;
 	}
 
-	/**
-	 * Frames until the fight's tick (1 in the frame the intro ends).
-	 */
-	private void toTick(int tick) {
-		frames(tick - this.game.counters[0]);
-	}
-
 	@Test
 	public void wavesComeAtTheirTicksMoveDownAndFire() throws Exception {
 		toFight();
@@ -257,5 +250,22 @@ public class FirstFightTest extends HostTest {
 		assertEquals(1, this.game.phase);
 		assertEquals(2, this.game.scrollSpeed);
 		assertEquals(15, this.game.enemyCount);
+	}
+
+	@Test
+	public void thePlayersShotsCancelTheBulletsOfEveryWave() throws Exception {
+		toFight();
+		toTick(351);
+		Shot shot = this.game.leftHits[0];
+		shot.setPos(100, 150);
+		shot.visible = true;
+		String[] waves = {"wave1", "wave2", "wave3"};
+		for (int w = 0; w < 3; ++w) {
+			Particle bullet = shots(waves[w])[1].bullets[0];
+			bullet.setPos(104, 155);
+			bullet.launch();
+			((BossStage2) this.stage).drawWaveLevel(0);
+			assertFalse(waves[w], bullet.live);
+		}
 	}
 }

@@ -85,6 +85,13 @@ abstract class HostTest {
 	}
 
 	/**
+	 * Frames until the fight's tick (1 in the frame the intro ends).
+	 */
+	static void toTick(int tick) {
+		frames(tick - canvas.game.counters[0]);
+	}
+
+	/**
 	 * Ends the first fight at once: its boss falls, and the result shows.
 	 */
 	static void winFirstFight() throws Exception {

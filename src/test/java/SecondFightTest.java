@@ -42,10 +42,6 @@ public class SecondFightTest extends HostTest {
 		return (Particle[]) field(this.stage, name);
 	}
 
-	private void toTick(int tick) {
-		frames(tick - this.game.counters[0]);
-	}
-
 	@Test
 	public void wavesComeAtTheirTicksTheMiddleOneAimsAndTheBossPatrols() throws Exception {
 		toFight();
