@@ -23,9 +23,11 @@ final class MusicPlayer {
 	}
 
 	void setLoopCount(int count) {
-		try {
-			this.player.setLoopCount(count);
-		} catch (Exception ex) {
+		if (this.player != null) {
+			try {
+				this.player.setLoopCount(count);
+			} catch (Exception ex) {
+			}
 		}
 	}
 
