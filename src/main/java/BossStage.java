@@ -190,7 +190,7 @@ public final class BossStage extends SpriteOps {
                 }
             }
             // When introSteps reaches 0, the intro is over. The stage counters and tick are
-            // cleared, and the unlock here is what allows moveBoss to run.
+            // cleared, and bossEntering holds moveBoss back until GameState sets it 60 frames on.
             if (this.state.introSteps == 0) {
                 this.state.introDone = true;
                 this.state.heroReady = true;
@@ -591,7 +591,7 @@ public final class BossStage extends SpriteOps {
     }
 
     /**
-     * This only runs after the intro unlocks the stage. The boss descends to y 70. From ticks 141
+     * Runs while bossEntering is set (from 60 frames in). The boss descends to y 70. From ticks 141
      * to 199 it drifts left (stopping at x 0), and from 211 to 284 it drifts right (stopping at x
      * 140).
      */
@@ -1337,9 +1337,7 @@ public final class BossStage extends SpriteOps {
                 this.rightShots[i].visible = false;
                 this.rightShots[i].explode(this.state.explosions[i]);
                 this.state.spawnBonusDrop(this.rightShots[i]);
-                // Right-wave kills set enemyCount to -1 instead of decrementing it as the other
-                // waves do.
-                this.state.enemyCount = -1;
+                --this.state.enemyCount;
                 final GameState state7 = this.state;
                 state7.stageScore += 100;
                 final GameState state8 = this.state;

@@ -1228,9 +1228,8 @@ public final class BossStage2 extends SpriteOps {
             this.wave3[index].visible = false;
             this.wave3[index].explode(this.game.explosions[index]);
             this.game.spawnBonusDrop(this.wave3[index]);
-            // A third-wave kill sets enemyCount to -1 instead of decrementing it, and drops a
-            // bonus item in place of the normal one.
-            this.game.enemyCount = -1;
+            // A third-wave kill drops a bonus item in place of the normal one.
+            --this.game.enemyCount;
             this.game.stageScore += 100;
             this.game.score += 100;
          }
