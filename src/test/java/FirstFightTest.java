@@ -256,16 +256,19 @@ public class FirstFightTest extends HostTest {
 	public void thePlayersShotsCancelTheBulletsOfEveryWave() throws Exception {
 		toFight();
 		toTick(351);
-		Shot shot = this.game.leftHits[0];
-		shot.setPos(100, 150);
-		shot.visible = true;
+		Shot[] weapons = {this.game.leftHits[0], this.game.midHit, this.game.rightHits[0]};
 		String[] waves = {"wave1", "wave2", "wave3"};
-		for (int w = 0; w < 3; ++w) {
-			Particle bullet = shots(waves[w])[1].bullets[0];
-			bullet.setPos(104, 155);
-			bullet.launch();
-			((BossStage2) this.stage).drawWaveLevel(0);
-			assertFalse(waves[w], bullet.live);
+		for (int weapon = 0; weapon < 3; ++weapon) {
+			Shot shot = weapons[weapon];
+			shot.setPos(100, 150);
+			shot.visible = true;
+			for (int w = 0; w < 3; ++w) {
+				Particle bullet = shots(waves[w])[1].bullets[0];
+				bullet.setPos(104, 155);
+				bullet.launch();
+				((BossStage2) this.stage).drawWaveLevel(weapon);
+				assertFalse("weapon " + weapon + " " + waves[w], bullet.live);
+			}
 		}
 	}
 }
