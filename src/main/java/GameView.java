@@ -82,21 +82,21 @@ public final class GameView extends Canvas implements Runnable {
 		Graphics g = this.buffer.getGraphics();
 		if (this.state == 0) {
 			this.menu = new MenuScreen();
-			this.menu.b();
+			this.menu.loadPromptImages();
 			this.scene = 1;
 			this.game = null;
 			this.state = 1;
 		}
 		if (this.scene == 1) {
-			this.menu.c();
+			this.menu.update();
 			if (this.menuTarget == 5 && this.menu.state == 2) {
 				this.menu.state = 5;
 				this.menuTarget = 0;
 			}
-			this.menu.a(g);
+			this.menu.paint(g);
 			if (this.scene == 2) {
 				// the fade has ended: the menu's images are not needed during the game
-				this.menu.a();
+				this.menu.releaseImages();
 			}
 		} else {
 			// after the send screen the paid game goes on with the next fight; otherwise the
@@ -140,7 +140,7 @@ public final class GameView extends Canvas implements Runnable {
 
 	protected synchronized void keyPressed(int keyCode) {
 		if (this.scene == 1) {
-			this.menu.a(this.key(keyCode));
+			this.menu.keyPressed(this.key(keyCode));
 		} else if (this.scene == 2 && this.game != null) {
 			this.game.keyPressed(this.key(keyCode));
 		}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -90,7 +91,7 @@ public final class MenuScreen {
 	/**
 	 * Drops the image references so they can be collected; menuImage is not cleared here.
 	 */
-	public final void a() {
+	public final void releaseImages() {
 		this.pinImage = null;
 		this.musicImage1 = null;
 		this.musicImage2 = null;
@@ -128,7 +129,7 @@ public final class MenuScreen {
 	/**
 	 * Loads only the images needed by the music prompt in state 0.
 	 */
-	public final void b() {
+	public final void loadPromptImages() {
 		this.pinImage = GameUtil.loadImage("/menu/pin.png");
 		this.musicImage1 = GameUtil.loadImage("/menu/music_5.png");
 		this.musicImage2 = GameUtil.loadImage("/menu/music_52.png");
@@ -140,7 +141,7 @@ public final class MenuScreen {
 	 * Per-frame update. In state 1 each call does one load step and returns, so the loading bar is
 	 * redrawn between steps.
 	 */
-	public final void c() {
+	public final void update() {
 		switch (this.state) {
 			case 0 :
 			default :
@@ -272,20 +273,20 @@ public final class MenuScreen {
 	}
 
 	/**
-	 * Key handler. n is compared with KeyMap soft-key codes and with the raw values 2, 5 and 8
-	 * used for up, down and select.
+	 * Key handler. key is a KeyMap soft-key code or a game action: LEFT and RIGHT step through the
+	 * menu and FIRE selects.
 	 */
-	public final void a(int n) {
+	public final void keyPressed(int key) {
 		switch (this.state) {
 			case 0 : {
 				// The left soft key turns music on and the right one turns it off; both then start
 				// loading.
-				if (n == KeyMap.SOFT_LEFT) {
+				if (key == KeyMap.SOFT_LEFT) {
 					GameUtil.musicOn = true;
 					this.state = 1;
 					return;
 				}
-				if (n == KeyMap.SOFT_RIGHT) {
+				if (key == KeyMap.SOFT_RIGHT) {
 					GameUtil.musicOn = false;
 					this.state = 1;
 					return;
@@ -295,8 +296,8 @@ public final class MenuScreen {
 			case 2 : {
 				// The select key toggles music while the settings overlay is open.
 				if (this.showSettings) {
-					switch (n) {
-						case 8 : {
+					switch (key) {
+						case Canvas.FIRE : {
 							GameUtil.musicOn = !GameUtil.musicOn;
 							break;
 						}
@@ -305,8 +306,8 @@ public final class MenuScreen {
 				// menu navigation only once the intro animation has finished
 				if (!this.showHelp && !this.showAbout && !this.showSettings && !this.showRanking
 						&& this.introTick == 220) {
-					switch (n) {
-						case 2 : {
+					switch (key) {
+						case Canvas.LEFT : {
 							if (this.selectedItem > 0) {
 								--this.selectedItem;
 								break;
@@ -314,7 +315,7 @@ public final class MenuScreen {
 							this.selectedItem = 5;
 							break;
 						}
-						case 5 : {
+						case Canvas.RIGHT : {
 							if (this.selectedItem < 5) {
 								++this.selectedItem;
 								break;
@@ -322,7 +323,7 @@ public final class MenuScreen {
 							this.selectedItem = 0;
 							break;
 						}
-						case 8 : {
+						case Canvas.FIRE : {
 							if (this.selectedItem == 0) {
 								// Item 0 loads the saved score, then changes the music to the
 								// story track before the caption scroll starts.
@@ -371,27 +372,27 @@ public final class MenuScreen {
 				}
 				// While an overlay is open only the right soft key, which closes it, takes effect.
 				if (this.showSettings) {
-					if (n == KeyMap.SOFT_RIGHT) {
+					if (key == KeyMap.SOFT_RIGHT) {
 						this.showSettings = false;
 						return;
 					}
 					break;
 				}
 				if (this.showHelp) {
-					if (n == KeyMap.SOFT_RIGHT) {
+					if (key == KeyMap.SOFT_RIGHT) {
 						this.showHelp = false;
 						return;
 					}
 					break;
 				}
 				if (this.showRanking) {
-					if (n == KeyMap.SOFT_RIGHT) {
+					if (key == KeyMap.SOFT_RIGHT) {
 						this.showRanking = false;
 						return;
 					}
 					break;
 				}
-				if (this.showAbout && n == KeyMap.SOFT_RIGHT) {
+				if (this.showAbout && key == KeyMap.SOFT_RIGHT) {
 					this.showAbout = false;
 					return;
 				}
@@ -399,7 +400,7 @@ public final class MenuScreen {
 			}
 			case 3 : {
 				// Holding the select key scrolls at 5 pixels per frame; any other key gives 1.
-				if (n == 8) {
+				if (key == Canvas.FIRE) {
 					this.scrollSpeed = 5;
 				} else {
 					this.scrollSpeed = 1;
@@ -417,7 +418,7 @@ public final class MenuScreen {
 			case 5 : {
 				switch (this.sendPhase) {
 					case 0 : {
-						if (n == KeyMap.SOFT_LEFT) {
+						if (key == KeyMap.SOFT_LEFT) {
 							this.sendPhase = 1;
 							// Sending runs on its own task so the screen keeps drawing while
 							// sendStatus changes.
@@ -425,14 +426,14 @@ public final class MenuScreen {
 							SendTask sendTask = new SendTask(this);
 							sendTask.start();
 						}
-						if (n == KeyMap.SOFT_RIGHT) {
+						if (key == KeyMap.SOFT_RIGHT) {
 							this.state = 2;
 							return;
 						}
 						return;
 					}
 					case 1 : {
-						if (n == KeyMap.SOFT_RIGHT) {
+						if (key == KeyMap.SOFT_RIGHT) {
 							// Statuses 27, 28 and 29 return to the menu; 30 records success, saves
 							// the score and moves to the caption with story music.
 							switch (this.sendStatus) {
@@ -474,7 +475,7 @@ public final class MenuScreen {
 	 * Draws the current state and also advances animation values, so drawing and animation run at
 	 * the same rate.
 	 */
-	public final void a(Graphics gra) {
+	public final void paint(Graphics gra) {
 		switch (this.state) {
 			case 0 : {
 				// The frame delay changes per screen: 50 for the prompt and caption, 80 for the
