@@ -1311,12 +1311,9 @@ public final class BossStage extends SpriteOps {
                 this.leftShots[i].visible = false;
                 this.leftShots[i].explode(this.state.explosions[i]);
                 this.state.spawnDrop(this.leftShots[i]);
-                final GameState state = this.state;
-                --state.enemyCount;
-                final GameState state2 = this.state;
-                state2.stageScore += 100;
-                final GameState state3 = this.state;
-                state3.score += 100;
+                --this.state.enemyCount;
+                this.state.stageScore += 100;
+                this.state.score += 100;
             }
         }
         for (int i = 0; i < this.midShots.length; ++i) {
@@ -1324,12 +1321,9 @@ public final class BossStage extends SpriteOps {
                 this.midShots[i].visible = false;
                 this.midShots[i].explode(this.state.explosions[i]);
                 this.state.spawnDrop(this.midShots[i]);
-                final GameState state4 = this.state;
-                --state4.enemyCount;
-                final GameState state5 = this.state;
-                state5.stageScore += 100;
-                final GameState state6 = this.state;
-                state6.score += 100;
+                --this.state.enemyCount;
+                this.state.stageScore += 100;
+                this.state.score += 100;
             }
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
@@ -1338,20 +1332,16 @@ public final class BossStage extends SpriteOps {
                 this.rightShots[i].explode(this.state.explosions[i]);
                 this.state.spawnBonusDrop(this.rightShots[i]);
                 --this.state.enemyCount;
-                final GameState state7 = this.state;
-                state7.stageScore += 100;
-                final GameState state8 = this.state;
-                state8.score += 100;
+                this.state.stageScore += 100;
+                this.state.score += 100;
             }
         }
         if (this.head.hp <= 0 && this.head.visible) {
             this.head.visible = false;
             this.head.explode(this.state.explosions[0]);
             this.state.spawnBonusDrop(this.head);
-            final GameState state9 = this.state;
-            state9.stageScore += 100;
-            final GameState state10 = this.state;
-            state10.score += 100;
+            this.state.stageScore += 100;
+            this.state.score += 100;
         }
         // bossDown is set from head hp alone, even after the head has already been scored. Once
         // set, it is never cleared here.

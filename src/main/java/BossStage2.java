@@ -155,35 +155,29 @@ public final class BossStage2 extends SpriteOps {
    final void render(Graphics graphics) {
       if(this.game.introDone) {
          this.drawBackground(graphics, this.game.scrollSpeed);
-         BossStage2 firstWaveStage = this;
-         Graphics firstWaveGraphics = graphics;
-         if(firstWaveStage.wave1 != null) {
-            for(int index = 0; index < firstWaveStage.wave1.length; ++index) {
-               if(firstWaveStage.wave1[index] != null && firstWaveStage.wave1[index].visible) {
-                  firstWaveStage.wave1[index].draw(firstWaveGraphics);
-                  firstWaveStage.wave1[index].frame = 2;
+         if(this.wave1 != null) {
+            for(int index = 0; index < this.wave1.length; ++index) {
+               if(this.wave1[index] != null && this.wave1[index].visible) {
+                  this.wave1[index].draw(graphics);
+                  this.wave1[index].frame = 2;
                }
             }
          }
 
-         BossStage2 secondWaveStage = this;
-         Graphics secondWaveGraphics = graphics;
-         if(secondWaveStage.wave2 != null) {
-            for(int index = 0; index < secondWaveStage.wave2.length; ++index) {
-               if(secondWaveStage.wave2[index] != null && secondWaveStage.wave2[index].visible) {
-                  secondWaveStage.wave2[index].draw(secondWaveGraphics);
-                  secondWaveStage.wave2[index].frame = 2;
+         if(this.wave2 != null) {
+            for(int index = 0; index < this.wave2.length; ++index) {
+               if(this.wave2[index] != null && this.wave2[index].visible) {
+                  this.wave2[index].draw(graphics);
+                  this.wave2[index].frame = 2;
                }
             }
          }
 
-         BossStage2 thirdWaveStage = this;
-         Graphics thirdWaveGraphics = graphics;
-         if(thirdWaveStage.wave3 != null) {
-            for(int index = 0; index < thirdWaveStage.wave3.length; ++index) {
-               if(thirdWaveStage.wave3[index] != null && thirdWaveStage.wave3[index].visible) {
-                  thirdWaveStage.wave3[index].draw(thirdWaveGraphics);
-                  thirdWaveStage.wave3[index].frame = 2;
+         if(this.wave3 != null) {
+            for(int index = 0; index < this.wave3.length; ++index) {
+               if(this.wave3[index] != null && this.wave3[index].visible) {
+                  this.wave3[index].draw(graphics);
+                  this.wave3[index].frame = 2;
                }
             }
          }
@@ -237,248 +231,243 @@ public final class BossStage2 extends SpriteOps {
             this.turretBlasts[1].nextFrame();
          }
 
-         BossStage2 shotStage = this;
-         Graphics shotGraphics = graphics;
-
          int slot;
          // Wave shots are updated every frame, even for hidden enemies, so bullets already fired
          // keep moving after their shooter dies.
-         for(slot = 0; slot < shotStage.wave1.length; ++slot) {
-            shotStage.wave1[slot].setFireRate(4);
-            shotStage.wave1[slot].drawShots(shotGraphics);
-            shotStage.wave1[slot].updateShots();
+         for(slot = 0; slot < this.wave1.length; ++slot) {
+            this.wave1[slot].setFireRate(4);
+            this.wave1[slot].drawShots(graphics);
+            this.wave1[slot].updateShots();
          }
 
-         for(slot = 0; slot < shotStage.wave2.length; ++slot) {
-            shotStage.wave2[slot].setFireRate(4);
-            shotStage.wave2[slot].drawShots(shotGraphics);
-            shotStage.wave2[slot].updateShots();
+         for(slot = 0; slot < this.wave2.length; ++slot) {
+            this.wave2[slot].setFireRate(4);
+            this.wave2[slot].drawShots(graphics);
+            this.wave2[slot].updateShots();
          }
 
-         for(slot = 0; slot < shotStage.wave3.length; ++slot) {
-            shotStage.wave3[slot].setFireRate(4);
-            shotStage.wave3[slot].drawShots(shotGraphics);
-            shotStage.wave3[slot].updateShots();
+         for(slot = 0; slot < this.wave3.length; ++slot) {
+            this.wave3[slot].setFireRate(4);
+            this.wave3[slot].drawShots(graphics);
+            this.wave3[slot].updateShots();
          }
 
          // The attack timer only advances while the boss is alive. Patterns draw only while the
          // boss is visible, but the wrap back to 80 happens whether or not it is visible.
-         if(shotStage.boss.hp > 0) {
-            ++shotStage.effectTimer;
-            if(shotStage.boss.visible) {
+         if(this.boss.hp > 0) {
+            ++this.effectTimer;
+            if(this.boss.visible) {
                // Each pattern resets its particles exactly once, on the frame the timer hits its
                // start value, and then draws them every later frame until the cycle wraps.
                // Patterns stack: after 300 all four are live together.
-               if(shotStage.effectTimer == 100) {
-                  for(slot = 0; slot < shotStage.effectsA.length; ++slot) {
-                     shotStage.effectsA[slot].launch();
+               if(this.effectTimer == 100) {
+                  for(slot = 0; slot < this.effectsA.length; ++slot) {
+                     this.effectsA[slot].launch();
                   }
                }
 
-               if(shotStage.effectTimer > 100) {
-                  for(slot = 0; slot < shotStage.effectsA.length; ++slot) {
-                     shotStage.effectsA[slot].render(shotGraphics);
-                     shotStage.effectsA[slot].setPos(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+               if(this.effectTimer > 100) {
+                  for(slot = 0; slot < this.effectsA.length; ++slot) {
+                     this.effectsA[slot].render(graphics);
+                     this.effectsA[slot].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                      // Seven particles spaced 60 apart give angles 0, 60, ... 360, so the first
                      // and last share a direction.
-                     shotStage.effectsA[slot].setMotion(slot * 60, 15, 2);
-                     shotStage.effectsA[slot].setFrame(2);
-                     shotStage.effectsA[slot].step();
+                     this.effectsA[slot].setMotion(slot * 60, 15, 2);
+                     this.effectsA[slot].setFrame(2);
+                     this.effectsA[slot].step();
                   }
                }
 
-               if(shotStage.effectTimer == 200) {
-                  for(slot = 0; slot < shotStage.effectsB.length; ++slot) {
-                     shotStage.effectsB[slot].launch();
+               if(this.effectTimer == 200) {
+                  for(slot = 0; slot < this.effectsB.length; ++slot) {
+                     this.effectsB[slot].launch();
                   }
                }
 
-               if(shotStage.effectTimer > 200) {
-                  for(slot = 0; slot < shotStage.effectsB.length; ++slot) {
-                     shotStage.effectsB[slot].render(shotGraphics);
-                     shotStage.effectsB[slot].setPos(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
-                     shotStage.effectsB[slot].setMotion(slot * 60, -30, 1);
-                     shotStage.effectsB[slot].setFrame(4);
-                     shotStage.effectsB[slot].step();
+               if(this.effectTimer > 200) {
+                  for(slot = 0; slot < this.effectsB.length; ++slot) {
+                     this.effectsB[slot].render(graphics);
+                     this.effectsB[slot].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                     this.effectsB[slot].setMotion(slot * 60, -30, 1);
+                     this.effectsB[slot].setFrame(4);
+                     this.effectsB[slot].step();
                   }
                }
 
-               if(shotStage.effectTimer == 240) {
-                  for(slot = 0; slot < shotStage.effectsC.length; ++slot) {
-                     shotStage.effectsC[slot].launch();
+               if(this.effectTimer == 240) {
+                  for(slot = 0; slot < this.effectsC.length; ++slot) {
+                     this.effectsC[slot].launch();
                   }
                }
 
-               if(shotStage.effectTimer > 240) {
-                  for(slot = 0; slot < shotStage.effectsC.length; ++slot) {
-                     shotStage.effectsC[slot].render(shotGraphics);
-                     shotStage.effectsC[slot].setPos(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+               if(this.effectTimer > 240) {
+                  for(slot = 0; slot < this.effectsC.length; ++slot) {
+                     this.effectsC[slot].render(graphics);
+                     this.effectsC[slot].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                      // Three particles at 0, 30 and 60 form a narrow spread.
-                     shotStage.effectsC[slot].setMotion(slot * 30, 45, 2);
-                     shotStage.effectsC[slot].setFrame(2);
-                     shotStage.effectsC[slot].step();
+                     this.effectsC[slot].setMotion(slot * 30, 45, 2);
+                     this.effectsC[slot].setFrame(2);
+                     this.effectsC[slot].step();
                   }
                }
 
-               if(shotStage.effectTimer == 300) {
-                  for(slot = 0; slot < shotStage.effectsD.length; ++slot) {
-                     shotStage.effectsD[slot].launch();
+               if(this.effectTimer == 300) {
+                  for(slot = 0; slot < this.effectsD.length; ++slot) {
+                     this.effectsD[slot].launch();
                   }
                }
 
-               if(shotStage.effectTimer > 300) {
-                  for(slot = 0; slot < shotStage.effectsD.length; ++slot) {
-                     shotStage.effectsD[slot].render(shotGraphics);
-                     shotStage.effectsD[slot].setPos(shotStage.boss.x + shotStage.boss.width / 2, shotStage.boss.y + shotStage.boss.height / 2);
+               if(this.effectTimer > 300) {
+                  for(slot = 0; slot < this.effectsD.length; ++slot) {
+                     this.effectsD[slot].render(graphics);
+                     this.effectsD[slot].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                      // The angles are centred on a downward fan: slot 0 gives -105 and slot 6
                      // gives 69, a 174-wide spread in steps of 29.
-                     shotStage.effectsD[slot].setMotion(slot * 29 - 105, 23, 2);
-                     shotStage.effectsD[slot].setFrame(2);
-                     shotStage.effectsD[slot].step();
+                     this.effectsD[slot].setMotion(slot * 29 - 105, 23, 2);
+                     this.effectsD[slot].setFrame(2);
+                     this.effectsD[slot].step();
                   }
                }
             }
 
             // Restart the attack cycle from the first pattern.
-            if(shotStage.effectTimer == 400) {
+            if(this.effectTimer == 400) {
                // The loop jumps back to 80, not 0, so the next pass reaches 100 after 20 frames
                // and the first pattern restarts at once. One full cycle after the first is 320
                // frames (80 to 400).
-               shotStage.effectTimer = 80;
+               this.effectTimer = 80;
             }
          }
 
-         Graphics deathGraphics = graphics;
-         BossStage2 deathStage = this;
-         if(deathStage.boss.hp <= 0) {
+         if(this.boss.hp <= 0) {
             // Hides any player shots still in flight so they do not hit anything after the boss is
             // dead.
             if(GameMIDlet.instance.canvas.weaponType == 0) {
-               for(int index = 0; index < deathStage.game.leftHits.length; ++index) {
-                  if(deathStage.game.leftHits[index].visible) {
-                     deathStage.game.leftHits[index].visible = false;
+               for(int index = 0; index < this.game.leftHits.length; ++index) {
+                  if(this.game.leftHits[index].visible) {
+                     this.game.leftHits[index].visible = false;
                   }
                }
             } else if(GameMIDlet.instance.canvas.weaponType == 1) {
-               if(deathStage.game.midHit.visible) {
-                  deathStage.game.midHit.visible = false;
+               if(this.game.midHit.visible) {
+                  this.game.midHit.visible = false;
                }
             } else if(GameMIDlet.instance.canvas.weaponType == 2) {
-               for(int index = 0; index < deathStage.game.rightHits.length; ++index) {
-                  if(deathStage.game.rightHits[index].visible) {
-                     deathStage.game.rightHits[index].visible = false;
+               for(int index = 0; index < this.game.rightHits.length; ++index) {
+                  if(this.game.rightHits[index].visible) {
+                     this.game.rightHits[index].visible = false;
                   }
                }
             }
 
             // Once the boss is dead, this zeroes effectTimer on every frame so no attack pattern
             // restarts during the death sequence.
-            ++deathStage.deadFrames;
-            deathStage.effectTimer = 0;
+            ++this.deadFrames;
+            this.effectTimer = 0;
             Hero.firing = false;
-            if(deathStage.restartRequested) {
-               deathStage.game.phase = 0;
-               deathStage.game.reset();
-               deathStage.game.checkpoint = new Checkpoint();
-               deathStage.game.checkpoint.source = GameState.stageData[deathStage.game.stageIndex];
-               deathStage.game.checkpoint.load();
-               deathStage.game.checkpoint.source = null;
-               deathStage.game.checkpoint.loaded = true;
+            if(this.restartRequested) {
+               this.game.phase = 0;
+               this.game.reset();
+               this.game.checkpoint = new Checkpoint();
+               this.game.checkpoint.source = GameState.stageData[this.game.stageIndex];
+               this.game.checkpoint.load();
+               this.game.checkpoint.source = null;
+               this.game.checkpoint.loaded = true;
             }
          }
 
          // restartRequested is true only while deadFrames equals 2. The reload block above
          // therefore runs once, on the frame after that, and never again, because deadFrames keeps
          // counting up.
-         if(deathStage.deadFrames > 1 && deathStage.deadFrames < 3) {
-            deathStage.restartRequested = true;
+         if(this.deadFrames > 1 && this.deadFrames < 3) {
+            this.restartRequested = true;
          } else {
-            deathStage.restartRequested = false;
+            this.restartRequested = false;
          }
 
          // The explosion sequence runs only while the game is in state 1. It draws the wrecked
          // hull sprite and two blasts at random offsets of 0 to 39 pixels from the boss origin.
-         if(deathStage.game.phase == 1 && deathStage.boss.hp <= 0) {
-            ++deathStage.deathTimer;
-            ++deathStage.blastCount;
-            deathStage.game.heroReady = true;
-            deathStage.game.heroMoving = false;
-            deathGraphics.drawImage(deathStage.bossImage3, deathStage.boss.x, deathStage.boss.y, 20);
+         if(this.game.phase == 1 && this.boss.hp <= 0) {
+            ++this.deathTimer;
+            ++this.blastCount;
+            this.game.heroReady = true;
+            this.game.heroMoving = false;
+            graphics.drawImage(this.bossImage3, this.boss.x, this.boss.y, 20);
 
-            for(int index = 0; index < deathStage.bossBlasts.length; ++index) {
-               deathStage.bossBlasts[index].visible = true;
+            for(int index = 0; index < this.bossBlasts.length; ++index) {
+               this.bossBlasts[index].visible = true;
                // nextInt() can be negative, so the remainder falls in -39..39 and the abs folds it
                // into 0..39.
-               deathStage.bossBlasts[index].setPos(deathStage.boss.x + MathUtil.abs(deathStage.random.nextInt() % 40), deathStage.boss.y + MathUtil.abs(deathStage.random.nextInt() % 40));
-               deathStage.bossBlasts[index].draw(deathGraphics);
-               deathStage.bossBlasts[index].nextFrame();
+               this.bossBlasts[index].setPos(this.boss.x + MathUtil.abs(this.random.nextInt() % 40), this.boss.y + MathUtil.abs(this.random.nextInt() % 40));
+               this.bossBlasts[index].draw(graphics);
+               this.bossBlasts[index].nextFrame();
             }
 
-            deathStage.effectTimer = 0;
+            this.effectTimer = 0;
          }
 
          // bossReady is true only on the single frame where blastCount equals 20, the 20th frame
          // of the explosion sequence.
-         if(deathStage.blastCount == 20) {
-            deathStage.bossReady = true;
+         if(this.blastCount == 20) {
+            this.bossReady = true;
          } else {
-            deathStage.bossReady = false;
+            this.bossReady = false;
          }
 
          // The 1200-point kill bonus is paid exactly once, on the 10th explosion frame.
-         if(deathStage.deathTimer == 10) {
-            deathStage.game.score += 1200;
+         if(this.deathTimer == 10) {
+            this.game.score += 1200;
          }
 
          // The hero flies off the top of the screen.
-         if(deathStage.deathTimer > 40) {
+         if(this.deathTimer > 40) {
             // fireCount ramps up to 20. From then on the hero climbs up to 20 pixels per frame,
             // drawn at each step, which leaves a trail as it flies off.
-            ++deathStage.fireCount;
-            if(deathStage.fireCount > 20) {
-               deathStage.fireCount = 20;
+            ++this.fireCount;
+            if(this.fireCount > 20) {
+               this.fireCount = 20;
             }
 
             int step = 0;
 
             // fireDelay is lowered here and clamped at 40, but it is reset to 100 when the stage
             // ends.
-            while(step < deathStage.fireCount) {
-               --deathStage.fireDelay;
-               if(deathStage.fireDelay < 40) {
-                  deathStage.fireDelay = 40;
+            while(step < this.fireCount) {
+               --this.fireDelay;
+               if(this.fireDelay < 40) {
+                  this.fireDelay = 40;
                }
 
-               deathStage.game.hero.draw(deathGraphics);
-               deathStage.game.hero.setPos(deathStage.game.hero.x, deathStage.game.hero.y - 1);
+               this.game.hero.draw(graphics);
+               this.game.hero.setPos(this.game.hero.x, this.game.hero.y - 1);
                ++step;
             }
          }
 
          // At 120 death frames the stage ends. Counters are cleared so a replay starts fresh, and
          // state 2 hands control back.
-         if(deathStage.deathTimer == 120) {
-            deathStage.deathTimer = 0;
-            deathStage.fireDelay = 100;
-            deathStage.fireCount = 0;
-            deathStage.active = false;
-            deathStage.game.introDone = false;
+         if(this.deathTimer == 120) {
+            this.deathTimer = 0;
+            this.fireDelay = 100;
+            this.fireCount = 0;
+            this.active = false;
+            this.game.introDone = false;
             GameUtil.stageCleared[1] = true;
-            deathStage.game.phase = 2;
+            this.game.phase = 2;
             // Example: 3 lives left gives 300 points. The weapon bonus is (level + 1) * 100, so
             // level 2 gives 300.
-            deathStage.game.lifeBonus = deathStage.game.hero.lives * 100;
-            deathStage.game.score += deathStage.game.lifeBonus;
+            this.game.lifeBonus = this.game.hero.lives * 100;
+            this.game.score += this.game.lifeBonus;
             GameMIDlet.instance.canvas.credits += 20;
             if(GameMIDlet.instance.canvas.weaponType == 0) {
-               deathStage.game.weaponBonus = (deathStage.game.hero.primaryLevel + 1) * 100;
-               deathStage.game.score += deathStage.game.weaponBonus;
+               this.game.weaponBonus = (this.game.hero.primaryLevel + 1) * 100;
+               this.game.score += this.game.weaponBonus;
             } else if(GameMIDlet.instance.canvas.weaponType == 1) {
-               deathStage.game.weaponBonus = (deathStage.game.hero.singleLevel + 1) * 100;
-               deathStage.game.score += deathStage.game.weaponBonus;
+               this.game.weaponBonus = (this.game.hero.singleLevel + 1) * 100;
+               this.game.score += this.game.weaponBonus;
             } else if(GameMIDlet.instance.canvas.weaponType == 2) {
-               deathStage.game.weaponBonus = (deathStage.game.hero.secondaryLevel + 1) * 100;
-               deathStage.game.score += deathStage.game.weaponBonus;
+               this.game.weaponBonus = (this.game.hero.secondaryLevel + 1) * 100;
+               this.game.score += this.game.weaponBonus;
             }
          }
 
@@ -601,53 +590,41 @@ public final class BossStage2 extends SpriteOps {
     * slot can be reused.
     */
    public final void moveEnemies() {
-      BossStage2 moveFirst = this;
-
       int index;
-      for(index = 0; index < moveFirst.wave1.length; ++index) {
-         if(moveFirst.wave1[index].visible) {
-            moveFirst.wave1[index].move(0, 1);
+      for(index = 0; index < this.wave1.length; ++index) {
+         if(this.wave1[index].visible) {
+            this.wave1[index].move(0, 1);
          }
       }
-
-      BossStage2 cullFirst = this;
 
       int cullIndex;
-      for(cullIndex = 0; cullIndex < cullFirst.wave1.length; ++cullIndex) {
-         if(cullFirst.wave1[cullIndex].visible && cullFirst.wave1[cullIndex].y > GameUtil.screenHeight) {
-            cullFirst.wave1[cullIndex].visible = false;
+      for(cullIndex = 0; cullIndex < this.wave1.length; ++cullIndex) {
+         if(this.wave1[cullIndex].visible && this.wave1[cullIndex].y > GameUtil.screenHeight) {
+            this.wave1[cullIndex].visible = false;
          }
       }
 
-      BossStage2 moveSecond = this;
-
-      for(index = 0; index < moveSecond.wave2.length; ++index) {
-         if(moveSecond.wave2[index].visible) {
-            moveSecond.wave2[index].move(0, 1);
+      for(index = 0; index < this.wave2.length; ++index) {
+         if(this.wave2[index].visible) {
+            this.wave2[index].move(0, 1);
          }
       }
 
-      BossStage2 cullSecond = this;
-
-      for(cullIndex = 0; cullIndex < cullSecond.wave2.length; ++cullIndex) {
-         if(cullSecond.wave2[cullIndex].visible && cullSecond.wave2[cullIndex].y > GameUtil.screenHeight) {
-            cullSecond.wave2[cullIndex].visible = false;
+      for(cullIndex = 0; cullIndex < this.wave2.length; ++cullIndex) {
+         if(this.wave2[cullIndex].visible && this.wave2[cullIndex].y > GameUtil.screenHeight) {
+            this.wave2[cullIndex].visible = false;
          }
       }
 
-      BossStage2 moveThird = this;
-
-      for(index = 0; index < moveThird.wave3.length; ++index) {
-         if(moveThird.wave3[index].visible) {
-            moveThird.wave3[index].move(0, 1);
+      for(index = 0; index < this.wave3.length; ++index) {
+         if(this.wave3[index].visible) {
+            this.wave3[index].move(0, 1);
          }
       }
 
-      BossStage2 cullThird = this;
-
-      for(cullIndex = 0; cullIndex < cullThird.wave3.length; ++cullIndex) {
-         if(cullThird.wave3[cullIndex].visible && cullThird.wave3[cullIndex].y > GameUtil.screenHeight) {
-            cullThird.wave3[cullIndex].visible = false;
+      for(cullIndex = 0; cullIndex < this.wave3.length; ++cullIndex) {
+         if(this.wave3[cullIndex].visible && this.wave3[cullIndex].y > GameUtil.screenHeight) {
+            this.wave3[cullIndex].visible = false;
          }
       }
 
@@ -951,138 +928,137 @@ public final class BossStage2 extends SpriteOps {
     * current target, then lets the player's shots cancel the boss particles.
     */
    final void drawWaveLevel(int weapon) {
-      BossStage2 stage;
       int index;
       if(weapon == 0) {
-         for(stage = this, index = 0; index < stage.wave1.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave1[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave1[index]);
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave1[index]);
          }
 
-         for(index = 0; index < stage.wave2.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave2[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave2[index]);
          }
 
-         for(index = 0; index < stage.wave3.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave3[index]);
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave3[index]);
          }
 
-         if(stage.bossDefeated) {
-            SpriteOps.checkWeaponHit(weapon, stage.boss);
+         if(this.bossDefeated) {
+            SpriteOps.checkWeaponHit(weapon, this.boss);
          } else {
-            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[0]);
-            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[1]);
+            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[0]);
+            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[1]);
          }
 
-         for(index = 0; index < stage.effectsA.length; ++index) {
-            for(int shot = 0; shot < stage.game.leftHits.length; ++shot) {
-               stage.effectsA[index].collide(stage.game.leftHits[shot]);
+         for(index = 0; index < this.effectsA.length; ++index) {
+            for(int shot = 0; shot < this.game.leftHits.length; ++shot) {
+               this.effectsA[index].collide(this.game.leftHits[shot]);
             }
          }
 
-         for(index = 0; index < stage.effectsB.length; ++index) {
-            for(int shot = 0; shot < stage.game.leftHits.length; ++shot) {
-               stage.effectsB[index].collide(stage.game.leftHits[shot]);
+         for(index = 0; index < this.effectsB.length; ++index) {
+            for(int shot = 0; shot < this.game.leftHits.length; ++shot) {
+               this.effectsB[index].collide(this.game.leftHits[shot]);
             }
          }
 
-         for(index = 0; index < stage.effectsC.length; ++index) {
-            for(int shot = 0; shot < stage.game.leftHits.length; ++shot) {
-               stage.effectsC[index].collide(stage.game.leftHits[shot]);
+         for(index = 0; index < this.effectsC.length; ++index) {
+            for(int shot = 0; shot < this.game.leftHits.length; ++shot) {
+               this.effectsC[index].collide(this.game.leftHits[shot]);
             }
          }
 
-         for(index = 0; index < stage.effectsD.length; ++index) {
-            for(int shot = 0; shot < stage.game.leftHits.length; ++shot) {
-               stage.effectsD[index].collide(stage.game.leftHits[shot]);
+         for(index = 0; index < this.effectsD.length; ++index) {
+            for(int shot = 0; shot < this.game.leftHits.length; ++shot) {
+               this.effectsD[index].collide(this.game.leftHits[shot]);
             }
          }
 
       } else if(weapon == 1) {
-         for(stage = this, index = 0; index < stage.wave1.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave1[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave1[index]);
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave1[index]);
          }
 
-         for(index = 0; index < stage.wave2.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave2[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave2[index]);
          }
 
-         for(index = 0; index < stage.wave3.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave3[index]);
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave3[index]);
          }
 
-         if(stage.bossDefeated) {
-            SpriteOps.checkWeaponHit(weapon, stage.boss);
+         if(this.bossDefeated) {
+            SpriteOps.checkWeaponHit(weapon, this.boss);
          } else {
-            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[0]);
-            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[1]);
+            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[0]);
+            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[1]);
          }
 
-         for(index = 0; index < stage.effectsA.length; ++index) {
-            stage.effectsA[index].collide(stage.game.midHit);
+         for(index = 0; index < this.effectsA.length; ++index) {
+            this.effectsA[index].collide(this.game.midHit);
          }
 
-         for(index = 0; index < stage.effectsB.length; ++index) {
-            stage.effectsB[index].collide(stage.game.midHit);
+         for(index = 0; index < this.effectsB.length; ++index) {
+            this.effectsB[index].collide(this.game.midHit);
          }
 
-         for(index = 0; index < stage.effectsC.length; ++index) {
-            stage.effectsC[index].collide(stage.game.midHit);
+         for(index = 0; index < this.effectsC.length; ++index) {
+            this.effectsC[index].collide(this.game.midHit);
          }
 
-         for(index = 0; index < stage.effectsD.length; ++index) {
-            stage.effectsD[index].collide(stage.game.midHit);
+         for(index = 0; index < this.effectsD.length; ++index) {
+            this.effectsD[index].collide(this.game.midHit);
          }
 
       } else if(weapon == 2) {
-         for(stage = this, index = 0; index < stage.wave1.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave1[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave1[index]);
+         for(index = 0; index < this.wave1.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave1[index]);
          }
 
-         for(index = 0; index < stage.wave2.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave2[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave2[index]);
+         for(index = 0; index < this.wave2.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave2[index]);
          }
 
-         for(index = 0; index < stage.wave3.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, stage.wave3[index]);
-            SpriteOps.checkWeaponSplash(weapon, stage.wave3[index]);
+         for(index = 0; index < this.wave3.length; ++index) {
+            SpriteOps.checkWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.checkWeaponSplash(weapon, this.wave3[index]);
          }
 
-         if(stage.bossDefeated) {
-            SpriteOps.checkWeaponHit(weapon, stage.boss);
+         if(this.bossDefeated) {
+            SpriteOps.checkWeaponHit(weapon, this.boss);
          } else {
-            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[0]);
-            SpriteOps.checkWeaponHit(weapon, stage.bossTurrets[1]);
+            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[0]);
+            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[1]);
          }
 
-         for(index = 0; index < stage.effectsA.length; ++index) {
-            for(int shot = 0; shot < stage.game.rightHits.length; ++shot) {
-               stage.effectsA[index].collide(stage.game.rightHits[shot]);
+         for(index = 0; index < this.effectsA.length; ++index) {
+            for(int shot = 0; shot < this.game.rightHits.length; ++shot) {
+               this.effectsA[index].collide(this.game.rightHits[shot]);
             }
          }
 
-         for(index = 0; index < stage.effectsB.length; ++index) {
-            for(int shot = 0; shot < stage.game.rightHits.length; ++shot) {
-               stage.effectsB[index].collide(stage.game.rightHits[shot]);
+         for(index = 0; index < this.effectsB.length; ++index) {
+            for(int shot = 0; shot < this.game.rightHits.length; ++shot) {
+               this.effectsB[index].collide(this.game.rightHits[shot]);
             }
          }
 
-         for(index = 0; index < stage.effectsC.length; ++index) {
-            for(int shot = 0; shot < stage.game.rightHits.length; ++shot) {
-               stage.effectsC[index].collide(stage.game.rightHits[shot]);
+         for(index = 0; index < this.effectsC.length; ++index) {
+            for(int shot = 0; shot < this.game.rightHits.length; ++shot) {
+               this.effectsC[index].collide(this.game.rightHits[shot]);
             }
          }
 
-         for(index = 0; index < stage.effectsD.length; ++index) {
-            for(int shot = 0; shot < stage.game.rightHits.length; ++shot) {
-               stage.effectsD[index].collide(stage.game.rightHits[shot]);
+         for(index = 0; index < this.effectsD.length; ++index) {
+            for(int shot = 0; shot < this.game.rightHits.length; ++shot) {
+               this.effectsD[index].collide(this.game.rightHits[shot]);
             }
          }
 
