@@ -826,16 +826,16 @@ public final class BossStage extends SpriteOps {
     public final void renderLayer(final int n) {
         if (n == 0) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.drawWeaponHit(n, this.leftShots[i]);
+                SpriteOps.bulletsHitHero(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.updateLayerAlt(n, this.midShots[i]);
+                SpriteOps.aimedBulletsHitHero(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.drawWeaponHit(n, this.rightShots[i]);
+                SpriteOps.bulletsHitHero(n, this.rightShots[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.drawWeaponHit(n, this.head);
+                SpriteOps.bulletsHitHero(n, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -869,16 +869,16 @@ public final class BossStage extends SpriteOps {
         }
         else if (n == 1) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.drawWeaponHit(n, this.leftShots[i]);
+                SpriteOps.bulletsHitHero(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.updateLayerAlt(n, this.midShots[i]);
+                SpriteOps.aimedBulletsHitHero(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.drawWeaponHit(n, this.rightShots[i]);
+                SpriteOps.bulletsHitHero(n, this.rightShots[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.drawWeaponHit(n, this.head);
+                SpriteOps.bulletsHitHero(n, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -912,16 +912,16 @@ public final class BossStage extends SpriteOps {
         }
         else if (n == 2) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.drawWeaponHit(n, this.leftShots[i]);
+                SpriteOps.bulletsHitHero(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.updateLayerAlt(n, this.midShots[i]);
+                SpriteOps.aimedBulletsHitHero(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.drawWeaponHit(n, this.rightShots[i]);
+                SpriteOps.bulletsHitHero(n, this.rightShots[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.drawWeaponHit(n, this.head);
+                SpriteOps.bulletsHitHero(n, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -961,79 +961,79 @@ public final class BossStage extends SpriteOps {
     final void renderOverlay(final int n) {
         if (n == 0) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.leftShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.leftShots[i], 1);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.midShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.midShots[i], 1);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.rightShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.rightShots[i], 1);
             }
             if (this.bossDown) {
-                SpriteOps.applyWeaponHit(n, this.boss);
+                SpriteOps.takeShotDamage(n, this.boss);
             }
             else {
-                SpriteOps.applyPartHit(n, this.head, 1);
+                SpriteOps.takeShotDamage(n, this.head, 1);
             }
         }
         else if (n == 1) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.leftShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.leftShots[i], 1);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.midShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.midShots[i], 1);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.rightShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.rightShots[i], 1);
             }
             if (this.bossDown) {
-                SpriteOps.applyWeaponHit(n, this.boss);
+                SpriteOps.takeShotDamage(n, this.boss);
             }
             else {
-                SpriteOps.applyPartHit(n, this.head, 1);
+                SpriteOps.takeShotDamage(n, this.head, 1);
             }
         }
         else if (n == 2) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.leftShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.leftShots[i], 1);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.midShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.midShots[i], 1);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.applyPartHit(n, this.rightShots[i], 1);
+                SpriteOps.takeShotDamage(n, this.rightShots[i], 1);
             }
             if (this.bossDown) {
-                SpriteOps.applyWeaponHit(n, this.boss);
+                SpriteOps.takeShotDamage(n, this.boss);
             }
             else {
-                SpriteOps.applyPartHit(n, this.head, 1);
+                SpriteOps.takeShotDamage(n, this.head, 1);
             }
         }
     }
 
     /**
-     * The mid shooters get clearFlag where the other shooters and the head get setFlag. For n = 0
-     * and 2, every particle is tested against each sprite in the matching hit array. For n = 1,
-     * each particle is tested against the single midHit.
+     * The mid shooters get shotsCancelAimedBullets where the other shooters and the head get
+     * shotsCancelBullets. For n = 0 and 2, every particle is tested against each sprite in the
+     * matching hit array. For n = 1, each particle is tested against the single midHit.
      */
     final void collideWithPlayers(final int n) {
         if (n == 0) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.leftShots[i]);
-                SpriteOps.checkWeaponSplash(n, this.leftShots[i]);
+                SpriteOps.useUpShots(n, this.leftShots[i]);
+                SpriteOps.shotsCancelBullets(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.midShots[i]);
-                SpriteOps.clearFlag(n, this.midShots[i]);
+                SpriteOps.useUpShots(n, this.midShots[i]);
+                SpriteOps.shotsCancelAimedBullets(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.rightShots[i]);
-                SpriteOps.checkWeaponSplash(n, this.rightShots[i]);
+                SpriteOps.useUpShots(n, this.rightShots[i]);
+                SpriteOps.shotsCancelBullets(n, this.rightShots[i]);
             }
-            SpriteOps.checkWeaponHit(n, this.head);
-            SpriteOps.checkWeaponSplash(n, this.head);
-            SpriteOps.checkWeaponHit(n, this.boss);
+            SpriteOps.useUpShots(n, this.head);
+            SpriteOps.shotsCancelBullets(n, this.head);
+            SpriteOps.useUpShots(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 for (int j = 0; j < this.state.leftHits.length; ++j) {
                     this.sparks[i].collide(this.state.leftHits[j]);
@@ -1082,20 +1082,20 @@ public final class BossStage extends SpriteOps {
         }
         else if (n == 1) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.leftShots[i]);
-                SpriteOps.checkWeaponSplash(n, this.leftShots[i]);
+                SpriteOps.useUpShots(n, this.leftShots[i]);
+                SpriteOps.shotsCancelBullets(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.midShots[i]);
-                SpriteOps.clearFlag(n, this.midShots[i]);
+                SpriteOps.useUpShots(n, this.midShots[i]);
+                SpriteOps.shotsCancelAimedBullets(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.rightShots[i]);
-                SpriteOps.checkWeaponSplash(n, this.rightShots[i]);
+                SpriteOps.useUpShots(n, this.rightShots[i]);
+                SpriteOps.shotsCancelBullets(n, this.rightShots[i]);
             }
-            SpriteOps.checkWeaponHit(n, this.head);
-            SpriteOps.checkWeaponSplash(n, this.head);
-            SpriteOps.checkWeaponHit(n, this.boss);
+            SpriteOps.useUpShots(n, this.head);
+            SpriteOps.shotsCancelBullets(n, this.head);
+            SpriteOps.useUpShots(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 this.sparks[i].collide(this.state.midHit);
             }
@@ -1126,20 +1126,20 @@ public final class BossStage extends SpriteOps {
         }
         else if (n == 2) {
             for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.leftShots[i]);
-                SpriteOps.checkWeaponSplash(n, this.leftShots[i]);
+                SpriteOps.useUpShots(n, this.leftShots[i]);
+                SpriteOps.shotsCancelBullets(n, this.leftShots[i]);
             }
             for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.midShots[i]);
-                SpriteOps.clearFlag(n, this.midShots[i]);
+                SpriteOps.useUpShots(n, this.midShots[i]);
+                SpriteOps.shotsCancelAimedBullets(n, this.midShots[i]);
             }
             for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.checkWeaponHit(n, this.rightShots[i]);
-                SpriteOps.checkWeaponSplash(n, this.rightShots[i]);
+                SpriteOps.useUpShots(n, this.rightShots[i]);
+                SpriteOps.shotsCancelBullets(n, this.rightShots[i]);
             }
-            SpriteOps.checkWeaponHit(n, this.head);
-            SpriteOps.checkWeaponSplash(n, this.head);
-            SpriteOps.checkWeaponHit(n, this.boss);
+            SpriteOps.useUpShots(n, this.head);
+            SpriteOps.shotsCancelBullets(n, this.head);
+            SpriteOps.useUpShots(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 for (int j = 0; j < this.state.rightHits.length; ++j) {
                     this.sparks[i].collide(this.state.rightHits[j]);
@@ -1194,19 +1194,19 @@ public final class BossStage extends SpriteOps {
      */
     public final void releaseShots() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.updateEnemy(this.leftShots[i]);
+            SpriteOps.bodyHitsHero(this.leftShots[i]);
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.updateEnemy(this.midShots[i]);
+            SpriteOps.bodyHitsHero(this.midShots[i]);
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.updateEnemy(this.rightShots[i]);
+            SpriteOps.bodyHitsHero(this.rightShots[i]);
         }
         if (this.bossDown) {
-            SpriteOps.updateEnemy(this.boss);
+            SpriteOps.bodyHitsHero(this.boss);
         }
         else {
-            SpriteOps.updateEnemy(this.head);
+            SpriteOps.bodyHitsHero(this.head);
         }
     }
 
@@ -1215,13 +1215,13 @@ public final class BossStage extends SpriteOps {
      */
     public final void recycleSprites() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.checkBombHit(this.leftShots[i]);
+            SpriteOps.bombsHit(this.leftShots[i]);
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.reset(this.midShots[i]);
+            SpriteOps.bombsHitAimed(this.midShots[i]);
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.checkBombHit(this.rightShots[i]);
+            SpriteOps.bombsHit(this.rightShots[i]);
         }
         for (int i = 0; i < this.sparks.length; ++i) {
             for (int j = 0; j < this.state.hitList.length; ++j) {
@@ -1272,33 +1272,33 @@ public final class BossStage extends SpriteOps {
 
     public final void deactivateSprites() {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.updateEnemyState(this.leftShots[i]);
+            SpriteOps.countFlashDown(this.leftShots[i]);
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.updateEnemyState(this.midShots[i]);
+            SpriteOps.countFlashDown(this.midShots[i]);
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.updateEnemyState(this.rightShots[i]);
+            SpriteOps.countFlashDown(this.rightShots[i]);
         }
         if (this.bossDown) {
-            SpriteOps.updateEnemyState(this.boss);
+            SpriteOps.countFlashDown(this.boss);
         }
         else {
-            SpriteOps.updateEnemyState(this.head);
+            SpriteOps.countFlashDown(this.head);
         }
     }
 
     public final void drawShots(final Graphics g) {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.drawEnemyOverlay(g, this.leftShots[i]);
+            SpriteOps.drawFlash(g, this.leftShots[i]);
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.drawEnemyOverlay(g, this.midShots[i]);
+            SpriteOps.drawFlash(g, this.midShots[i]);
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.drawEnemyOverlay(g, this.rightShots[i]);
+            SpriteOps.drawFlash(g, this.rightShots[i]);
         }
-        SpriteOps.drawEnemyOverlay(g, this.head);
+        SpriteOps.drawFlash(g, this.head);
     }
 
     /**

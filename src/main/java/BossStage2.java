@@ -791,41 +791,41 @@ public final class BossStage2 extends SpriteOps {
       int index;
       if(weapon == 0) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave3[index]);
          }
 
       } else if(weapon == 1) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave3[index]);
          }
 
       } else if(weapon == 2) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.drawWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.bulletsHitHero(weapon, this.wave3[index]);
          }
 
       }
@@ -860,64 +860,64 @@ public final class BossStage2 extends SpriteOps {
       int index;
       if(weapon == 0) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave3[index]);
          }
 
          // The boss hull takes damage only after both turrets are destroyed. Until then the two
          // turrets are the targets, with part ids 2 and 3.
          if(this.bossDefeated) {
-            SpriteOps.applyPartHit(weapon, this.boss, 0);
+            SpriteOps.takeShotDamage(weapon, this.boss, 0);
          } else {
-            SpriteOps.applyPartHit(weapon, this.bossTurrets[0], 2);
-            SpriteOps.applyPartHit(weapon, this.bossTurrets[1], 3);
+            SpriteOps.takeShotDamage(weapon, this.bossTurrets[0], 2);
+            SpriteOps.takeShotDamage(weapon, this.bossTurrets[1], 3);
          }
 
       } else if(weapon == 1) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave3[index]);
          }
 
          if(this.bossDefeated) {
-            SpriteOps.applyPartHit(weapon, this.boss, 0);
+            SpriteOps.takeShotDamage(weapon, this.boss, 0);
          } else {
-            SpriteOps.applyPartHit(weapon, this.bossTurrets[0], 2);
-            SpriteOps.applyPartHit(weapon, this.bossTurrets[1], 3);
+            SpriteOps.takeShotDamage(weapon, this.bossTurrets[0], 2);
+            SpriteOps.takeShotDamage(weapon, this.bossTurrets[1], 3);
          }
 
       } else if(weapon == 2) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave1[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave2[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.applyWeaponHit(weapon, this.wave3[index]);
+            SpriteOps.takeShotDamage(weapon, this.wave3[index]);
          }
 
          if(this.bossDefeated) {
-            SpriteOps.applyPartHit(weapon, this.boss, 0);
+            SpriteOps.takeShotDamage(weapon, this.boss, 0);
          } else {
-            SpriteOps.applyPartHit(weapon, this.bossTurrets[0], 2);
-            SpriteOps.applyPartHit(weapon, this.bossTurrets[1], 3);
+            SpriteOps.takeShotDamage(weapon, this.bossTurrets[0], 2);
+            SpriteOps.takeShotDamage(weapon, this.bossTurrets[1], 3);
          }
 
       }
@@ -931,25 +931,25 @@ public final class BossStage2 extends SpriteOps {
       int index;
       if(weapon == 0) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave1[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave1[index]);
+            SpriteOps.useUpShots(weapon, this.wave1[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave2[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave2[index]);
+            SpriteOps.useUpShots(weapon, this.wave2[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave3[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave3[index]);
+            SpriteOps.useUpShots(weapon, this.wave3[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave3[index]);
          }
 
          if(this.bossDefeated) {
-            SpriteOps.checkWeaponHit(weapon, this.boss);
+            SpriteOps.useUpShots(weapon, this.boss);
          } else {
-            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[0]);
-            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[1]);
+            SpriteOps.useUpShots(weapon, this.bossTurrets[0]);
+            SpriteOps.useUpShots(weapon, this.bossTurrets[1]);
          }
 
          for(index = 0; index < this.effectsA.length; ++index) {
@@ -978,25 +978,25 @@ public final class BossStage2 extends SpriteOps {
 
       } else if(weapon == 1) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave1[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave1[index]);
+            SpriteOps.useUpShots(weapon, this.wave1[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave2[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave2[index]);
+            SpriteOps.useUpShots(weapon, this.wave2[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave3[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave3[index]);
+            SpriteOps.useUpShots(weapon, this.wave3[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave3[index]);
          }
 
          if(this.bossDefeated) {
-            SpriteOps.checkWeaponHit(weapon, this.boss);
+            SpriteOps.useUpShots(weapon, this.boss);
          } else {
-            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[0]);
-            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[1]);
+            SpriteOps.useUpShots(weapon, this.bossTurrets[0]);
+            SpriteOps.useUpShots(weapon, this.bossTurrets[1]);
          }
 
          for(index = 0; index < this.effectsA.length; ++index) {
@@ -1017,25 +1017,25 @@ public final class BossStage2 extends SpriteOps {
 
       } else if(weapon == 2) {
          for(index = 0; index < this.wave1.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave1[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave1[index]);
+            SpriteOps.useUpShots(weapon, this.wave1[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave1[index]);
          }
 
          for(index = 0; index < this.wave2.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave2[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave2[index]);
+            SpriteOps.useUpShots(weapon, this.wave2[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave2[index]);
          }
 
          for(index = 0; index < this.wave3.length; ++index) {
-            SpriteOps.checkWeaponHit(weapon, this.wave3[index]);
-            SpriteOps.checkWeaponSplash(weapon, this.wave3[index]);
+            SpriteOps.useUpShots(weapon, this.wave3[index]);
+            SpriteOps.shotsCancelBullets(weapon, this.wave3[index]);
          }
 
          if(this.bossDefeated) {
-            SpriteOps.checkWeaponHit(weapon, this.boss);
+            SpriteOps.useUpShots(weapon, this.boss);
          } else {
-            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[0]);
-            SpriteOps.checkWeaponHit(weapon, this.bossTurrets[1]);
+            SpriteOps.useUpShots(weapon, this.bossTurrets[0]);
+            SpriteOps.useUpShots(weapon, this.bossTurrets[1]);
          }
 
          for(index = 0; index < this.effectsA.length; ++index) {
@@ -1068,22 +1068,22 @@ public final class BossStage2 extends SpriteOps {
    public final void updateWaves() {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
-         SpriteOps.updateEnemy(this.wave1[index]);
+         SpriteOps.bodyHitsHero(this.wave1[index]);
       }
 
       for(index = 0; index < this.wave2.length; ++index) {
-         SpriteOps.updateEnemy(this.wave2[index]);
+         SpriteOps.bodyHitsHero(this.wave2[index]);
       }
 
       for(index = 0; index < this.wave3.length; ++index) {
-         SpriteOps.updateEnemy(this.wave3[index]);
+         SpriteOps.bodyHitsHero(this.wave3[index]);
       }
 
       if(this.bossDefeated) {
-         SpriteOps.updateEnemy(this.boss);
+         SpriteOps.bodyHitsHero(this.boss);
       } else {
-         SpriteOps.updateEnemy(this.bossTurrets[0]);
-         SpriteOps.updateEnemy(this.bossTurrets[1]);
+         SpriteOps.bodyHitsHero(this.bossTurrets[0]);
+         SpriteOps.bodyHitsHero(this.bossTurrets[1]);
       }
    }
 
@@ -1094,15 +1094,15 @@ public final class BossStage2 extends SpriteOps {
    public final void applyWaveDamage() {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
-         SpriteOps.checkBombHit(this.wave1[index]);
+         SpriteOps.bombsHit(this.wave1[index]);
       }
 
       for(index = 0; index < this.wave2.length; ++index) {
-         SpriteOps.checkBombHit(this.wave2[index]);
+         SpriteOps.bombsHit(this.wave2[index]);
       }
 
       for(index = 0; index < this.wave3.length; ++index) {
-         SpriteOps.checkBombHit(this.wave3[index]);
+         SpriteOps.bombsHit(this.wave3[index]);
       }
 
       int shot;
@@ -1135,41 +1135,41 @@ public final class BossStage2 extends SpriteOps {
    public final void updateWaveStates() {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
-         SpriteOps.updateEnemyState(this.wave1[index]);
+         SpriteOps.countFlashDown(this.wave1[index]);
       }
 
       for(index = 0; index < this.wave2.length; ++index) {
-         SpriteOps.updateEnemyState(this.wave2[index]);
+         SpriteOps.countFlashDown(this.wave2[index]);
       }
 
       for(index = 0; index < this.wave3.length; ++index) {
-         SpriteOps.updateEnemyState(this.wave3[index]);
+         SpriteOps.countFlashDown(this.wave3[index]);
       }
 
       if(this.bossDefeated) {
-         SpriteOps.updateEnemyState(this.boss);
+         SpriteOps.countFlashDown(this.boss);
       } else {
-         SpriteOps.updateEnemyState(this.bossTurrets[0]);
-         SpriteOps.updateEnemyState(this.bossTurrets[1]);
+         SpriteOps.countFlashDown(this.bossTurrets[0]);
+         SpriteOps.countFlashDown(this.bossTurrets[1]);
       }
    }
 
    public final void drawEnemies(Graphics graphics) {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
-         SpriteOps.drawEnemyOverlay(graphics, this.wave1[index]);
+         SpriteOps.drawFlash(graphics, this.wave1[index]);
       }
 
       for(index = 0; index < this.wave2.length; ++index) {
-         SpriteOps.drawEnemyOverlay(graphics, this.wave2[index]);
+         SpriteOps.drawFlash(graphics, this.wave2[index]);
       }
 
       for(index = 0; index < this.wave3.length; ++index) {
-         SpriteOps.drawEnemyOverlay(graphics, this.wave3[index]);
+         SpriteOps.drawFlash(graphics, this.wave3[index]);
       }
 
-      SpriteOps.drawEnemyOverlay(graphics, this.bossTurrets[0]);
-      SpriteOps.drawEnemyOverlay(graphics, this.bossTurrets[1]);
+      SpriteOps.drawFlash(graphics, this.bossTurrets[0]);
+      SpriteOps.drawFlash(graphics, this.bossTurrets[1]);
    }
 
    /**

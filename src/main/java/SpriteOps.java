@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
  * The hit rules that the boss stages share (their superclass): enemy bullets and bodies against
  * the hero, the player's shots and bombs against the enemies and their bullets, and the hit
  * flash. The int first argument is the current weapon type, which picks the player's shots
- * (GameState.leftHits, midHit or rightHits) and their damage. The Alt, clearFlag and reset forms
- * serve the aimed bullets of the mid shooters.
+ * (GameState.leftHits, midHit or rightHits) and their damage. The Aimed forms serve the aimed
+ * bullets of the mid shooters.
  */
 class SpriteOps {
 	/**
@@ -20,25 +20,25 @@ class SpriteOps {
 	/**
 	 * The enemy's bullets that touch the hero are gone and cost it a life.
 	 */
-	static void drawWeaponHit(int weapon, Shot enemy) {
+	static void bulletsHitHero(int weapon, Shot enemy) {
 		collide(enemy.bullets, game.hero);
 	}
 
-	static void updateLayerAlt(int weapon, Shot enemy) {
+	static void aimedBulletsHitHero(int weapon, Shot enemy) {
 		collide(enemy.aimed, game.hero);
 	}
 
 	/**
 	 * Each of the weapon's shots that touches the enemy takes the weapon's damage off its hp.
 	 */
-	static void applyWeaponHit(int weapon, Shot enemy) {
+	static void takeShotDamage(int weapon, Shot enemy) {
 		damage(weapon, enemy);
 	}
 
 	/**
 	 * The same for a boss part; a hit also starts explosion slot where the shot struck.
 	 */
-	static void applyPartHit(int weapon, Shot part, int slot) {
+	static void takeShotDamage(int weapon, Shot part, int slot) {
 		Shot shot = damage(weapon, part);
 		if (shot != null && !game.explosions[slot].visible) {
 			shot.explode(game.explosions[slot]);
@@ -49,7 +49,7 @@ class SpriteOps {
 	 * The weapon's shots on an enemy that was hit in this frame are used up; an enemy that can't
 	 * be hurt yet lets them fly on.
 	 */
-	static void checkWeaponHit(int weapon, Shot enemy) {
+	static void useUpShots(int weapon, Shot enemy) {
 		Shot[] shots = shots(weapon);
 		for (int i = 0; enemy.flash == HIT && i < shots.length; ++i) {
 			if (shots[i].overlaps(enemy)) {
@@ -61,14 +61,14 @@ class SpriteOps {
 	/**
 	 * The weapon's shots cancel the enemy's bullets they touch.
 	 */
-	static void checkWeaponSplash(int weapon, Shot enemy) {
+	static void shotsCancelBullets(int weapon, Shot enemy) {
 		Shot[] shots = shots(weapon);
 		for (int i = 0; i < shots.length; ++i) {
 			collide(enemy.bullets, shots[i]);
 		}
 	}
 
-	static void clearFlag(int weapon, Shot enemy) {
+	static void shotsCancelAimedBullets(int weapon, Shot enemy) {
 		Shot[] shots = shots(weapon);
 		for (int i = 0; i < shots.length; ++i) {
 			collide(enemy.aimed, shots[i]);
@@ -78,7 +78,7 @@ class SpriteOps {
 	/**
 	 * A living enemy that touches the hero costs it a life.
 	 */
-	static void updateEnemy(Shot enemy) {
+	static void bodyHitsHero(Shot enemy) {
 		if (enemy.hp > 0 && enemy.overlaps(game.hero)) {
 			game.hero.hit();
 		}
@@ -88,18 +88,18 @@ class SpriteOps {
 	 * Each bomb takes 100 a frame off the enemy it covers and clears the enemy's bullets it
 	 * touches.
 	 */
-	static void checkBombHit(Shot enemy) {
+	static void bombsHit(Shot enemy) {
 		bomb(enemy, enemy.bullets);
 	}
 
-	static void reset(Shot enemy) {
+	static void bombsHitAimed(Shot enemy) {
 		bomb(enemy, enemy.aimed);
 	}
 
 	/**
 	 * Counts the hit flash down.
 	 */
-	static void updateEnemyState(Shot enemy) {
+	static void countFlashDown(Shot enemy) {
 		if (enemy.flash > 0) {
 			--enemy.flash;
 		}
@@ -108,7 +108,7 @@ class SpriteOps {
 	/**
 	 * Outlines the enemy in white while its hit flash lasts.
 	 */
-	static void drawEnemyOverlay(Graphics g, Shot enemy) {
+	static void drawFlash(Graphics g, Shot enemy) {
 		if (enemy.visible && enemy.flash > 0) {
 			g.setColor(0xFFFFFF);
 			g.drawRect(enemy.x, enemy.y, enemy.width - 1, enemy.height - 1);

@@ -205,11 +205,11 @@ public class FirstFightTest extends HostTest {
 		this.game.hero.singleLevel = 2;
 		shot.setPos(enemy.x, enemy.y);
 		shot.visible = true;
-		SpriteOps.checkWeaponHit(1, enemy);
+		SpriteOps.useUpShots(1, enemy);
 		assertTrue("an enemy not hit in this frame lets the shot fly on", shot.visible);
-		SpriteOps.applyWeaponHit(1, enemy);
+		SpriteOps.takeShotDamage(1, enemy);
 		assertEquals(200 - 150, enemy.hp);
-		SpriteOps.checkWeaponHit(1, enemy);
+		SpriteOps.useUpShots(1, enemy);
 		assertFalse(shot.visible);
 	}
 

@@ -148,12 +148,12 @@ public class SecondFightTest extends HostTest {
 			bullet.setPos(110, 160);
 			bullet.launch();
 			if (t == 0) {
-				SpriteOps.updateLayerAlt(0, enemy);
+				SpriteOps.aimedBulletsHitHero(0, enemy);
 				assertEquals(98, hero.lives);
 			} else if (t == 1) {
-				SpriteOps.clearFlag(0, enemy);
+				SpriteOps.shotsCancelAimedBullets(0, enemy);
 			} else {
-				SpriteOps.reset(enemy);
+				SpriteOps.bombsHitAimed(enemy);
 			}
 			assertFalse(bullet.live);
 		}
