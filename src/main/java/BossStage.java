@@ -102,7 +102,7 @@ public final class BossStage extends SpriteOps {
         this.boss.visible = false;
         (this.head = new Shot(this.headImage, 46, 39)).hp = 6000;
         // The head is bound to the first target, just like the left shooters.
-        this.head.setPath(30, this.targets[0], 1);
+        this.head.setBullets(30, this.targets[0], 1);
         this.head.visible = false;
         // The minion and particle pools are allocated once here and reused. Later code only
         // toggles or relaunches them, so the array sizes set the maximum number shown at once.
@@ -149,22 +149,22 @@ public final class BossStage extends SpriteOps {
         this.leftShots = new Shot[4];
         for (int i = 0; i < this.leftShots.length; ++i) {
             this.leftShots[i] = new Shot(this.enemyImage, 34, 35);
-            this.leftShots[i].setPath(12, this.targets[0], 2);
+            this.leftShots[i].setBullets(12, this.targets[0], 2);
             this.leftShots[i].visible = false;
         }
         this.midShots = new Shot[4];
         for (int i = 0; i < this.midShots.length; ++i) {
             this.midShots[i] = new Shot(this.enemyImage, 34, 35);
-            // Mid shooters are attached with attachOffset rather than attach, unlike the other two
-            // waves.
-            this.midShots[i].attachOffset(12, this.targets[1], 2);
+            // Mid shooters get aimed bullets (setAimedBullets) rather than plain ones (setBullets),
+            // unlike the other two waves.
+            this.midShots[i].setAimedBullets(12, this.targets[1], 2);
             this.midShots[i].visible = false;
         }
         this.rightShots = new Shot[4];
         for (int i = 0; i < this.rightShots.length; ++i) {
             this.rightShots[i] = new Shot(this.enemyImage, 34, 35);
             this.rightShots[i].visible = false;
-            this.rightShots[i].setPath(12, this.targets[2], 2);
+            this.rightShots[i].setBullets(12, this.targets[2], 2);
         }
         (this.music = new MusicPlayer()).load("/music/Boss_music.mid");
         // -1 is passed so the boss music keeps looping for the whole fight.
@@ -625,7 +625,7 @@ public final class BossStage extends SpriteOps {
         }
         for (int i = 0; i < this.midShots.length; ++i) {
             // Mid shooters fire aimed shots only when the hero is within the 400×400 range that
-            // isNear checks. The left and right shooters fire without aiming.
+            // isInRange checks. The left and right shooters fire without aiming.
             if (this.midShots[i].isInRange(400, 400, this.state.hero) && this.midShots[i].visible) {
                 this.midShots[i].shootAt(0, 30, 10, 13, 100);
             }
@@ -648,24 +648,24 @@ public final class BossStage extends SpriteOps {
      */
     public final void drawSprites(final Graphics g) {
         for (int i = 0; i < this.leftShots.length; ++i) {
-            this.leftShots[i].setFireRate(3);
-            this.leftShots[i].drawShots(g);
-            this.leftShots[i].updateShots();
+            this.leftShots[i].setBulletSpeed(3);
+            this.leftShots[i].drawBullets(g);
+            this.leftShots[i].stepBullets();
         }
         for (int i = 0; i < this.midShots.length; ++i) {
-            this.midShots[i].setAnim(2, 3);
-            this.midShots[i].renderAlt(g);
-            this.midShots[i].stepAlt();
+            this.midShots[i].setAimedFrameAndSpeed(2, 3);
+            this.midShots[i].drawAimed(g);
+            this.midShots[i].stepAimed();
         }
         for (int i = 0; i < this.rightShots.length; ++i) {
-            this.rightShots[i].setFireRate(3);
-            this.rightShots[i].drawShots(g);
-            this.rightShots[i].updateShots();
+            this.rightShots[i].setBulletSpeed(3);
+            this.rightShots[i].drawBullets(g);
+            this.rightShots[i].stepBullets();
         }
         if (this.head.hp > 0) {
-            this.head.setFireRate(3);
-            this.head.drawShots(g);
-            this.head.updateShots();
+            this.head.setBulletSpeed(3);
+            this.head.drawBullets(g);
+            this.head.stepBullets();
             if (this.head.visible) {
                 ++this.attackTimer;
                 // The sparks launch once at tick 130 and are then redrawn from the head's centre

@@ -78,7 +78,7 @@ public final class BossStage2 extends SpriteOps {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
          this.wave1[index] = new Shot(this.enemyImage, 25, 25);
-         this.wave1[index].setPath(2, this.paths[0], 2);
+         this.wave1[index].setBullets(2, this.paths[0], 2);
          this.wave1[index].visible = false;
       }
 
@@ -86,7 +86,7 @@ public final class BossStage2 extends SpriteOps {
 
       for(index = 0; index < this.wave2.length; ++index) {
          this.wave2[index] = new Shot(this.enemyImage, 25, 25);
-         this.wave2[index].setPath(2, this.paths[1], 2);
+         this.wave2[index].setBullets(2, this.paths[1], 2);
          this.wave2[index].visible = false;
       }
 
@@ -95,7 +95,7 @@ public final class BossStage2 extends SpriteOps {
       for(index = 0; index < this.wave3.length; ++index) {
          this.wave3[index] = new Shot(this.enemyImage, 25, 25);
          this.wave3[index].visible = false;
-         this.wave3[index].setPath(2, this.paths[2], 2);
+         this.wave3[index].setBullets(2, this.paths[2], 2);
       }
 
       this.boss = new Shot(this.bossImage2, 100, 138);
@@ -235,21 +235,21 @@ public final class BossStage2 extends SpriteOps {
          // Wave shots are updated every frame, even for hidden enemies, so bullets already fired
          // keep moving after their shooter dies.
          for(slot = 0; slot < this.wave1.length; ++slot) {
-            this.wave1[slot].setFireRate(4);
-            this.wave1[slot].drawShots(graphics);
-            this.wave1[slot].updateShots();
+            this.wave1[slot].setBulletSpeed(4);
+            this.wave1[slot].drawBullets(graphics);
+            this.wave1[slot].stepBullets();
          }
 
          for(slot = 0; slot < this.wave2.length; ++slot) {
-            this.wave2[slot].setFireRate(4);
-            this.wave2[slot].drawShots(graphics);
-            this.wave2[slot].updateShots();
+            this.wave2[slot].setBulletSpeed(4);
+            this.wave2[slot].drawBullets(graphics);
+            this.wave2[slot].stepBullets();
          }
 
          for(slot = 0; slot < this.wave3.length; ++slot) {
-            this.wave3[slot].setFireRate(4);
-            this.wave3[slot].drawShots(graphics);
-            this.wave3[slot].updateShots();
+            this.wave3[slot].setBulletSpeed(4);
+            this.wave3[slot].drawBullets(graphics);
+            this.wave3[slot].stepBullets();
          }
 
          // The attack timer only advances while the boss is alive. Patterns draw only while the

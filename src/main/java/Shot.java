@@ -3,8 +3,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * An enemy, or one of the player's shots or bombs. An enemy has hp and up to two pools of
- * bullets: the normal pool (setPath, shoot, setFireRate, drawShots, updateShots) and the pool of
- * aimed bullets of the mid shooters (attachOffset, shootAt, setAnim, renderAlt, stepAlt).
+ * bullets: the normal pool (setBullets, shoot, setBulletSpeed, drawBullets, stepBullets) and the
+ * pool of aimed bullets of the mid shooters (setAimedBullets, shootAt, setAimedFrameAndSpeed,
+ * drawAimed, stepAimed).
  */
 final class Shot extends Actor {
 	int hp;
@@ -31,7 +32,7 @@ final class Shot extends Actor {
 	/**
 	 * Gives the shot count bullets that look like look, drawn with its frame frame.
 	 */
-	void setPath(int count, Target look, int frame) {
+	void setBullets(int count, Target look, int frame) {
 		this.bullets = look.pool(count);
 		this.bulletFrame = frame;
 	}
@@ -39,7 +40,7 @@ final class Shot extends Actor {
 	/**
 	 * The same for the aimed bullets.
 	 */
-	void attachOffset(int count, Target look, int frame) {
+	void setAimedBullets(int count, Target look, int frame) {
 		this.aimed = look.pool(count);
 		this.aimFrame = frame;
 	}
@@ -99,31 +100,31 @@ final class Shot extends Actor {
 	/**
 	 * The speed, in pixels a frame, of the bullets that leave from now on.
 	 */
-	void setFireRate(int speed) {
+	void setBulletSpeed(int speed) {
 		this.bulletSpeed = speed;
 	}
 
 	/**
 	 * The frame and speed of the aimed bullets that leave from now on.
 	 */
-	void setAnim(int frame, int speed) {
+	void setAimedFrameAndSpeed(int frame, int speed) {
 		this.aimFrame = frame;
 		this.aimSpeed = speed;
 	}
 
-	void drawShots(Graphics g) {
+	void drawBullets(Graphics g) {
 		render(this.bullets, g);
 	}
 
-	void updateShots() {
+	void stepBullets() {
 		step(this.bullets);
 	}
 
-	void renderAlt(Graphics g) {
+	void drawAimed(Graphics g) {
 		render(this.aimed, g);
 	}
 
-	void stepAlt() {
+	void stepAimed() {
 		step(this.aimed);
 	}
 
