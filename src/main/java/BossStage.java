@@ -678,7 +678,7 @@ public final class BossStage extends SpriteOps {
                 if (this.attackTimer > 130) {
                     for (int i = 0; i < this.sparks.length; ++i) {
                         this.sparks[i].render(g);
-                        this.sparks[i].setPos(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
+                        this.sparks[i].setOrigin(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
                         this.sparks[i].setMotion(i * 90, -20, 1);
                         this.sparks[i].setFrame(2);
                         this.sparks[i].step();
@@ -697,14 +697,14 @@ public final class BossStage extends SpriteOps {
                 if (this.attackTimer > 200) {
                     for (int i = 0; i < this.bursts.length; ++i) {
                         this.bursts[i].render(g);
-                        this.bursts[i].setPos(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
+                        this.bursts[i].setOrigin(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
                         this.bursts[i].setMotion(i * 90, -20, 1);
                         this.bursts[i].setFrame(2);
                         this.bursts[i].step();
                     }
                     for (int i = 0; i < this.burstsAlt.length; ++i) {
                         this.burstsAlt[i].render(g);
-                        this.burstsAlt[i].setPos(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
+                        this.burstsAlt[i].setOrigin(this.head.x + this.head.width / 2, this.head.y + this.head.height / 2);
                         this.burstsAlt[i].setMotion(i * 90, 20, 1);
                         this.burstsAlt[i].setFrame(2);
                         this.burstsAlt[i].step();
@@ -729,7 +729,7 @@ public final class BossStage extends SpriteOps {
             if (this.volleyTimer > 20) {
                 for (int i = 0; i < this.ringsA.length; ++i) {
                     this.ringsA[i].render(g);
-                    this.ringsA[i].setPos(this.boss.x + this.boss.width / 2 - 20, this.boss.y + this.boss.height / 2);
+                    this.ringsA[i].setOrigin(this.boss.x + this.boss.width / 2 - 20, this.boss.y + this.boss.height / 2);
                     this.ringsA[i].setMotion(-10 + i * 19, -10, 1);
                     this.ringsA[i].setFrame(2);
                     this.ringsA[i].step();
@@ -745,7 +745,7 @@ public final class BossStage extends SpriteOps {
             if (this.volleyTimer > 100) {
                 for (int i = 0; i < this.ringsB.length; ++i) {
                     this.ringsB[i].render(g);
-                    this.ringsB[i].setPos(this.boss.x + this.boss.width / 2 + 20, this.boss.y + this.boss.height / 2);
+                    this.ringsB[i].setOrigin(this.boss.x + this.boss.width / 2 + 20, this.boss.y + this.boss.height / 2);
                     this.ringsB[i].setMotion(-10 + i * 19, 10, 1);
                     this.ringsB[i].setFrame(2);
                     this.ringsB[i].step();
@@ -761,7 +761,7 @@ public final class BossStage extends SpriteOps {
             if (this.volleyTimer > 160) {
                 for (int i = 0; i < this.ringsC.length; ++i) {
                     this.ringsC[i].render(g);
-                    this.ringsC[i].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                    this.ringsC[i].setOrigin(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                     this.ringsC[i].setMotion(i * 30, 10, 1);
                     this.ringsC[i].setFrame(2);
                     this.ringsC[i].step();
@@ -775,7 +775,7 @@ public final class BossStage extends SpriteOps {
             if (this.volleyTimer > 160) {
                 for (int i = 0; i < this.ringsD.length; ++i) {
                     this.ringsD[i].render(g);
-                    this.ringsD[i].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                    this.ringsD[i].setOrigin(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                     this.ringsD[i].setMotion(i * 30 - 180, 10, 1);
                     this.ringsD[i].setFrame(2);
                     this.ringsD[i].step();
@@ -791,7 +791,7 @@ public final class BossStage extends SpriteOps {
             if (this.volleyTimer > 230) {
                 for (int i = 0; i < this.orbitsA.length; ++i) {
                     this.orbitsA[i].render(g);
-                    this.orbitsA[i].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                    this.orbitsA[i].setOrigin(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                     this.orbitsA[i].setMotion(i * 90, 20, 2);
                     this.orbitsA[i].setFrame(1);
                     this.orbitsA[i].step();
@@ -805,7 +805,7 @@ public final class BossStage extends SpriteOps {
             if (this.volleyTimer > 230) {
                 for (int i = 0; i < this.orbitsB.length; ++i) {
                     this.orbitsB[i].render(g);
-                    this.orbitsB[i].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                    this.orbitsB[i].setOrigin(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                     this.orbitsB[i].setMotion(i * 90, -20, 2);
                     this.orbitsB[i].setFrame(1);
                     this.orbitsB[i].step();

@@ -269,7 +269,7 @@ public final class BossStage2 extends SpriteOps {
                if(this.effectTimer > 100) {
                   for(slot = 0; slot < this.effectsA.length; ++slot) {
                      this.effectsA[slot].render(graphics);
-                     this.effectsA[slot].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                     this.effectsA[slot].setOrigin(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                      // Seven particles spaced 60 apart give angles 0, 60, ... 360, so the first
                      // and last share a direction.
                      this.effectsA[slot].setMotion(slot * 60, 15, 2);
@@ -287,7 +287,7 @@ public final class BossStage2 extends SpriteOps {
                if(this.effectTimer > 200) {
                   for(slot = 0; slot < this.effectsB.length; ++slot) {
                      this.effectsB[slot].render(graphics);
-                     this.effectsB[slot].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                     this.effectsB[slot].setOrigin(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                      this.effectsB[slot].setMotion(slot * 60, -30, 1);
                      this.effectsB[slot].setFrame(4);
                      this.effectsB[slot].step();
@@ -303,7 +303,7 @@ public final class BossStage2 extends SpriteOps {
                if(this.effectTimer > 240) {
                   for(slot = 0; slot < this.effectsC.length; ++slot) {
                      this.effectsC[slot].render(graphics);
-                     this.effectsC[slot].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                     this.effectsC[slot].setOrigin(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                      // Three particles at 0, 30 and 60 form a narrow spread.
                      this.effectsC[slot].setMotion(slot * 30, 45, 2);
                      this.effectsC[slot].setFrame(2);
@@ -320,7 +320,7 @@ public final class BossStage2 extends SpriteOps {
                if(this.effectTimer > 300) {
                   for(slot = 0; slot < this.effectsD.length; ++slot) {
                      this.effectsD[slot].render(graphics);
-                     this.effectsD[slot].setPos(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
+                     this.effectsD[slot].setOrigin(this.boss.x + this.boss.width / 2, this.boss.y + this.boss.height / 2);
                      // The angles are centred on a downward fan: slot 0 gives -105 and slot 6
                      // gives 69, a 174-wide spread in steps of 29.
                      this.effectsD[slot].setMotion(slot * 29 - 105, 23, 2);

@@ -47,7 +47,7 @@ final class Particle {
 		}
 	}
 
-	void setPos(int x, int y) {
+	void setOrigin(int x, int y) {
 		this.originX = x;
 		this.originY = y;
 	}

@@ -144,7 +144,7 @@ final class Shot extends Actor {
 	private static void fire(Particle[] pool, int frame, int speed, int angle, int x, int y) {
 		for (int i = 0; pool != null && i < pool.length; ++i) {
 			if (!pool[i].live) {
-				pool[i].setPos(x, y);
+				pool[i].setOrigin(x, y);
 				pool[i].setMotion(angle, 0, speed);
 				pool[i].setFrame(frame);
 				pool[i].launch();

@@ -188,7 +188,7 @@ public class FirstFightTest extends HostTest {
 		Hero hero = this.game.hero;
 		for (int i = 0; i < 2; ++i) {
 			Particle particle = new Particle(this.game.bulletImage, 10);
-			particle.setPos(hero.x + 15, hero.y + 15);
+			particle.setOrigin(hero.x + 15, hero.y + 15);
 			particle.launch();
 			particle.collide(hero);
 			assertFalse(particle.live);
@@ -264,7 +264,7 @@ public class FirstFightTest extends HostTest {
 			shot.visible = true;
 			for (int w = 0; w < 3; ++w) {
 				Particle bullet = shots(waves[w])[1].bullets[0];
-				bullet.setPos(104, 155);
+				bullet.setOrigin(104, 155);
 				bullet.launch();
 				((BossStage2) this.stage).drawWaveLevel(weapon);
 				assertFalse("weapon " + weapon + " " + waves[w], bullet.live);

@@ -145,7 +145,7 @@ public class SecondFightTest extends HostTest {
 		for (int t = 0; t < targets.length; ++t) {
 			targets[t].setPos(100, 150);
 			targets[t].visible = true;
-			bullet.setPos(110, 160);
+			bullet.setOrigin(110, 160);
 			bullet.launch();
 			if (t == 0) {
 				SpriteOps.aimedBulletsHitHero(0, enemy);
