@@ -238,21 +238,21 @@ public final class BossStage extends SpriteOps {
         // player hit sprites and zeroing the attack timers therefore repeats each frame.
         if (this.boss.hp <= 0) {
             if (GameMIDlet.instance.canvas.weaponType == 0) {
-                for (int k = 0; k < this.state.leftHits.length; ++k) {
-                    if (this.state.leftHits[k].visible) {
-                        this.state.leftHits[k].visible = false;
+                for (int k = 0; k < this.state.primaryShots.length; ++k) {
+                    if (this.state.primaryShots[k].visible) {
+                        this.state.primaryShots[k].visible = false;
                     }
                 }
             }
             else if (GameMIDlet.instance.canvas.weaponType == 1) {
-                if (this.state.midHit.visible) {
-                    this.state.midHit.visible = false;
+                if (this.state.singleShot.visible) {
+                    this.state.singleShot.visible = false;
                 }
             }
             else if (GameMIDlet.instance.canvas.weaponType == 2) {
-                for (int k = 0; k < this.state.rightHits.length; ++k) {
-                    if (this.state.rightHits[k].visible) {
-                        this.state.rightHits[k].visible = false;
+                for (int k = 0; k < this.state.secondaryShots.length; ++k) {
+                    if (this.state.secondaryShots[k].visible) {
+                        this.state.secondaryShots[k].visible = false;
                     }
                 }
             }
@@ -352,7 +352,7 @@ public final class BossStage extends SpriteOps {
             }
         }
         if (Hero.firing) {
-            this.state.drawHeroShots(g, GameMIDlet.instance.canvas.weaponType);
+            this.state.fireWeapon(g, GameMIDlet.instance.canvas.weaponType);
         }
         if (this.state.phase == 1) {
             if (GameMIDlet.instance.canvas.weaponType == 0) {
@@ -377,13 +377,13 @@ public final class BossStage extends SpriteOps {
             }
         }
         this.state.hero.draw(g);
-        if (this.state.heroEffect != null) {
-            this.state.heroEffect.visible = true;
-            this.state.heroEffect.draw(g);
-            this.state.heroEffect.nextFrame();
+        if (this.state.flame != null) {
+            this.state.flame.visible = true;
+            this.state.flame.draw(g);
+            this.state.flame.nextFrame();
         }
         // The HUD is ticked before it is drawn, so the frame shows the updated values.
-        this.state.updateTimer(10);
+        this.state.countScoreUp(10);
         this.state.drawHud(g);
     }
 
@@ -1015,7 +1015,7 @@ public final class BossStage extends SpriteOps {
     /**
      * The mid shooters get shotsCancelAimedBullets where the other shooters and the head get
      * shotsCancelBullets. For n = 0 and 2, every particle is tested against each sprite in the
-     * matching hit array. For n = 1, each particle is tested against the single midHit.
+     * matching hit array. For n = 1, each particle is tested against the singleShot.
      */
     final void collideWithPlayers(final int n) {
         if (n == 0) {
@@ -1035,48 +1035,48 @@ public final class BossStage extends SpriteOps {
             SpriteOps.shotsCancelBullets(n, this.head);
             SpriteOps.useUpShots(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.sparks[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.sparks[i].collide(this.state.primaryShots[j]);
                 }
             }
             for (int i = 0; i < this.bursts.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.bursts[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.bursts[i].collide(this.state.primaryShots[j]);
                 }
             }
             for (int i = 0; i < this.burstsAlt.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.burstsAlt[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.burstsAlt[i].collide(this.state.primaryShots[j]);
                 }
             }
             for (int i = 0; i < this.ringsA.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.ringsA[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.ringsA[i].collide(this.state.primaryShots[j]);
                 }
             }
             for (int i = 0; i < this.ringsB.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.ringsB[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.ringsB[i].collide(this.state.primaryShots[j]);
                 }
             }
             for (int i = 0; i < this.ringsC.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.ringsC[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.ringsC[i].collide(this.state.primaryShots[j]);
                 }
             }
             for (int i = 0; i < this.ringsD.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.ringsD[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.ringsD[i].collide(this.state.primaryShots[j]);
                 }
             }
             for (int i = 0; i < this.orbitsA.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.orbitsA[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.orbitsA[i].collide(this.state.primaryShots[j]);
                 }
             }
             for (int i = 0; i < this.orbitsB.length; ++i) {
-                for (int j = 0; j < this.state.leftHits.length; ++j) {
-                    this.orbitsB[i].collide(this.state.leftHits[j]);
+                for (int j = 0; j < this.state.primaryShots.length; ++j) {
+                    this.orbitsB[i].collide(this.state.primaryShots[j]);
                 }
             }
         }
@@ -1097,31 +1097,31 @@ public final class BossStage extends SpriteOps {
             SpriteOps.shotsCancelBullets(n, this.head);
             SpriteOps.useUpShots(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
-                this.sparks[i].collide(this.state.midHit);
+                this.sparks[i].collide(this.state.singleShot);
             }
             for (int i = 0; i < this.bursts.length; ++i) {
-                this.bursts[i].collide(this.state.midHit);
+                this.bursts[i].collide(this.state.singleShot);
             }
             for (int i = 0; i < this.burstsAlt.length; ++i) {
-                this.burstsAlt[i].collide(this.state.midHit);
+                this.burstsAlt[i].collide(this.state.singleShot);
             }
             for (int i = 0; i < this.ringsA.length; ++i) {
-                this.ringsA[i].collide(this.state.midHit);
+                this.ringsA[i].collide(this.state.singleShot);
             }
             for (int i = 0; i < this.ringsB.length; ++i) {
-                this.ringsB[i].collide(this.state.midHit);
+                this.ringsB[i].collide(this.state.singleShot);
             }
             for (int i = 0; i < this.ringsC.length; ++i) {
-                this.ringsC[i].collide(this.state.midHit);
+                this.ringsC[i].collide(this.state.singleShot);
             }
             for (int i = 0; i < this.ringsD.length; ++i) {
-                this.ringsD[i].collide(this.state.midHit);
+                this.ringsD[i].collide(this.state.singleShot);
             }
             for (int i = 0; i < this.orbitsA.length; ++i) {
-                this.orbitsA[i].collide(this.state.midHit);
+                this.orbitsA[i].collide(this.state.singleShot);
             }
             for (int i = 0; i < this.orbitsB.length; ++i) {
-                this.orbitsB[i].collide(this.state.midHit);
+                this.orbitsB[i].collide(this.state.singleShot);
             }
         }
         else if (n == 2) {
@@ -1141,48 +1141,48 @@ public final class BossStage extends SpriteOps {
             SpriteOps.shotsCancelBullets(n, this.head);
             SpriteOps.useUpShots(n, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.sparks[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.sparks[i].collide(this.state.secondaryShots[j]);
                 }
             }
             for (int i = 0; i < this.bursts.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.bursts[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.bursts[i].collide(this.state.secondaryShots[j]);
                 }
             }
             for (int i = 0; i < this.burstsAlt.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.burstsAlt[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.burstsAlt[i].collide(this.state.secondaryShots[j]);
                 }
             }
             for (int i = 0; i < this.ringsA.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.ringsA[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.ringsA[i].collide(this.state.secondaryShots[j]);
                 }
             }
             for (int i = 0; i < this.ringsB.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.ringsB[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.ringsB[i].collide(this.state.secondaryShots[j]);
                 }
             }
             for (int i = 0; i < this.ringsC.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.ringsC[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.ringsC[i].collide(this.state.secondaryShots[j]);
                 }
             }
             for (int i = 0; i < this.ringsD.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.ringsD[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.ringsD[i].collide(this.state.secondaryShots[j]);
                 }
             }
             for (int i = 0; i < this.orbitsA.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.orbitsA[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.orbitsA[i].collide(this.state.secondaryShots[j]);
                 }
             }
             for (int i = 0; i < this.orbitsB.length; ++i) {
-                for (int j = 0; j < this.state.rightHits.length; ++j) {
-                    this.orbitsB[i].collide(this.state.rightHits[j]);
+                for (int j = 0; j < this.state.secondaryShots.length; ++j) {
+                    this.orbitsB[i].collide(this.state.secondaryShots[j]);
                 }
             }
         }
@@ -1224,48 +1224,48 @@ public final class BossStage extends SpriteOps {
             SpriteOps.bombsHit(this.rightShots[i]);
         }
         for (int i = 0; i < this.sparks.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.sparks[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.sparks[i].collide(this.state.bombs[j]);
             }
         }
         for (int i = 0; i < this.bursts.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.bursts[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.bursts[i].collide(this.state.bombs[j]);
             }
         }
         for (int i = 0; i < this.burstsAlt.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.burstsAlt[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.burstsAlt[i].collide(this.state.bombs[j]);
             }
         }
         for (int i = 0; i < this.ringsA.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.ringsA[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.ringsA[i].collide(this.state.bombs[j]);
             }
         }
         for (int i = 0; i < this.ringsB.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.ringsB[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.ringsB[i].collide(this.state.bombs[j]);
             }
         }
         for (int i = 0; i < this.ringsC.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.ringsC[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.ringsC[i].collide(this.state.bombs[j]);
             }
         }
         for (int i = 0; i < this.ringsD.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.ringsD[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.ringsD[i].collide(this.state.bombs[j]);
             }
         }
         for (int i = 0; i < this.orbitsA.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.orbitsA[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.orbitsA[i].collide(this.state.bombs[j]);
             }
         }
         for (int i = 0; i < this.orbitsB.length; ++i) {
-            for (int j = 0; j < this.state.hitList.length; ++j) {
-                this.orbitsB[i].collide(this.state.hitList[j]);
+            for (int j = 0; j < this.state.bombs.length; ++j) {
+                this.orbitsB[i].collide(this.state.bombs[j]);
             }
         }
     }

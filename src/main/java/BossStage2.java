@@ -343,19 +343,19 @@ public final class BossStage2 extends SpriteOps {
             // Hides any player shots still in flight so they do not hit anything after the boss is
             // dead.
             if(GameMIDlet.instance.canvas.weaponType == 0) {
-               for(int index = 0; index < this.game.leftHits.length; ++index) {
-                  if(this.game.leftHits[index].visible) {
-                     this.game.leftHits[index].visible = false;
+               for(int index = 0; index < this.game.primaryShots.length; ++index) {
+                  if(this.game.primaryShots[index].visible) {
+                     this.game.primaryShots[index].visible = false;
                   }
                }
             } else if(GameMIDlet.instance.canvas.weaponType == 1) {
-               if(this.game.midHit.visible) {
-                  this.game.midHit.visible = false;
+               if(this.game.singleShot.visible) {
+                  this.game.singleShot.visible = false;
                }
             } else if(GameMIDlet.instance.canvas.weaponType == 2) {
-               for(int index = 0; index < this.game.rightHits.length; ++index) {
-                  if(this.game.rightHits[index].visible) {
-                     this.game.rightHits[index].visible = false;
+               for(int index = 0; index < this.game.secondaryShots.length; ++index) {
+                  if(this.game.secondaryShots[index].visible) {
+                     this.game.secondaryShots[index].visible = false;
                   }
                }
             }
@@ -472,7 +472,7 @@ public final class BossStage2 extends SpriteOps {
          }
 
          if(Hero.firing) {
-            this.game.drawHeroShots(graphics, GameMIDlet.instance.canvas.weaponType);
+            this.game.fireWeapon(graphics, GameMIDlet.instance.canvas.weaponType);
          }
 
          if(this.game.phase == 1) {
@@ -494,13 +494,13 @@ public final class BossStage2 extends SpriteOps {
          }
 
          this.game.hero.draw(graphics);
-         if(this.game.heroEffect != null) {
-            this.game.heroEffect.draw(graphics);
-            this.game.heroEffect.visible = true;
-            this.game.heroEffect.nextFrame();
+         if(this.game.flame != null) {
+            this.game.flame.draw(graphics);
+            this.game.flame.visible = true;
+            this.game.flame.nextFrame();
          }
 
-         this.game.updateTimer(10);
+         this.game.countScoreUp(10);
          this.game.drawHud(graphics);
 
       } else {
@@ -953,26 +953,26 @@ public final class BossStage2 extends SpriteOps {
          }
 
          for(index = 0; index < this.effectsA.length; ++index) {
-            for(int shot = 0; shot < this.game.leftHits.length; ++shot) {
-               this.effectsA[index].collide(this.game.leftHits[shot]);
+            for(int shot = 0; shot < this.game.primaryShots.length; ++shot) {
+               this.effectsA[index].collide(this.game.primaryShots[shot]);
             }
          }
 
          for(index = 0; index < this.effectsB.length; ++index) {
-            for(int shot = 0; shot < this.game.leftHits.length; ++shot) {
-               this.effectsB[index].collide(this.game.leftHits[shot]);
+            for(int shot = 0; shot < this.game.primaryShots.length; ++shot) {
+               this.effectsB[index].collide(this.game.primaryShots[shot]);
             }
          }
 
          for(index = 0; index < this.effectsC.length; ++index) {
-            for(int shot = 0; shot < this.game.leftHits.length; ++shot) {
-               this.effectsC[index].collide(this.game.leftHits[shot]);
+            for(int shot = 0; shot < this.game.primaryShots.length; ++shot) {
+               this.effectsC[index].collide(this.game.primaryShots[shot]);
             }
          }
 
          for(index = 0; index < this.effectsD.length; ++index) {
-            for(int shot = 0; shot < this.game.leftHits.length; ++shot) {
-               this.effectsD[index].collide(this.game.leftHits[shot]);
+            for(int shot = 0; shot < this.game.primaryShots.length; ++shot) {
+               this.effectsD[index].collide(this.game.primaryShots[shot]);
             }
          }
 
@@ -1000,19 +1000,19 @@ public final class BossStage2 extends SpriteOps {
          }
 
          for(index = 0; index < this.effectsA.length; ++index) {
-            this.effectsA[index].collide(this.game.midHit);
+            this.effectsA[index].collide(this.game.singleShot);
          }
 
          for(index = 0; index < this.effectsB.length; ++index) {
-            this.effectsB[index].collide(this.game.midHit);
+            this.effectsB[index].collide(this.game.singleShot);
          }
 
          for(index = 0; index < this.effectsC.length; ++index) {
-            this.effectsC[index].collide(this.game.midHit);
+            this.effectsC[index].collide(this.game.singleShot);
          }
 
          for(index = 0; index < this.effectsD.length; ++index) {
-            this.effectsD[index].collide(this.game.midHit);
+            this.effectsD[index].collide(this.game.singleShot);
          }
 
       } else if(weapon == 2) {
@@ -1039,26 +1039,26 @@ public final class BossStage2 extends SpriteOps {
          }
 
          for(index = 0; index < this.effectsA.length; ++index) {
-            for(int shot = 0; shot < this.game.rightHits.length; ++shot) {
-               this.effectsA[index].collide(this.game.rightHits[shot]);
+            for(int shot = 0; shot < this.game.secondaryShots.length; ++shot) {
+               this.effectsA[index].collide(this.game.secondaryShots[shot]);
             }
          }
 
          for(index = 0; index < this.effectsB.length; ++index) {
-            for(int shot = 0; shot < this.game.rightHits.length; ++shot) {
-               this.effectsB[index].collide(this.game.rightHits[shot]);
+            for(int shot = 0; shot < this.game.secondaryShots.length; ++shot) {
+               this.effectsB[index].collide(this.game.secondaryShots[shot]);
             }
          }
 
          for(index = 0; index < this.effectsC.length; ++index) {
-            for(int shot = 0; shot < this.game.rightHits.length; ++shot) {
-               this.effectsC[index].collide(this.game.rightHits[shot]);
+            for(int shot = 0; shot < this.game.secondaryShots.length; ++shot) {
+               this.effectsC[index].collide(this.game.secondaryShots[shot]);
             }
          }
 
          for(index = 0; index < this.effectsD.length; ++index) {
-            for(int shot = 0; shot < this.game.rightHits.length; ++shot) {
-               this.effectsD[index].collide(this.game.rightHits[shot]);
+            for(int shot = 0; shot < this.game.secondaryShots.length; ++shot) {
+               this.effectsD[index].collide(this.game.secondaryShots[shot]);
             }
          }
 
@@ -1107,26 +1107,26 @@ public final class BossStage2 extends SpriteOps {
 
       int shot;
       for(index = 0; index < this.effectsA.length; ++index) {
-         for(shot = 0; shot < this.game.hitList.length; ++shot) {
-            this.effectsA[index].collide(this.game.hitList[shot]);
+         for(shot = 0; shot < this.game.bombs.length; ++shot) {
+            this.effectsA[index].collide(this.game.bombs[shot]);
          }
       }
 
       for(index = 0; index < this.effectsB.length; ++index) {
-         for(shot = 0; shot < this.game.hitList.length; ++shot) {
-            this.effectsB[index].collide(this.game.hitList[shot]);
+         for(shot = 0; shot < this.game.bombs.length; ++shot) {
+            this.effectsB[index].collide(this.game.bombs[shot]);
          }
       }
 
       for(index = 0; index < this.effectsC.length; ++index) {
-         for(shot = 0; shot < this.game.hitList.length; ++shot) {
-            this.effectsC[index].collide(this.game.hitList[shot]);
+         for(shot = 0; shot < this.game.bombs.length; ++shot) {
+            this.effectsC[index].collide(this.game.bombs[shot]);
          }
       }
 
       for(index = 0; index < this.effectsD.length; ++index) {
-         for(shot = 0; shot < this.game.hitList.length; ++shot) {
-            this.effectsD[index].collide(this.game.hitList[shot]);
+         for(shot = 0; shot < this.game.bombs.length; ++shot) {
+            this.effectsD[index].collide(this.game.bombs[shot]);
          }
       }
 

@@ -43,18 +43,18 @@ final class GameState {
 	int weaponBonus;
 	int scrollSpeed;
 	/**
-	 * The player's shots of weapon types 0, 1 and 2 (midHits holds midHit), and the bombs.
+	 * The player's shots of weapon types 0, 1 and 2 (singleShots holds singleShot), and the bombs.
 	 */
-	Shot[] leftHits;
-	Shot midHit;
-	Shot[] midHits;
-	Shot[] rightHits;
-	Shot[] hitList;
+	Shot[] primaryShots;
+	Shot singleShot;
+	Shot[] singleShots;
+	Shot[] secondaryShots;
+	Shot[] bombs;
 	Actor[] explosions;
 	/**
 	 * The hero's engine flame.
 	 */
-	Actor heroEffect;
+	Actor flame;
 	Image explosionImage;
 	Image bulletImage;
 	Image burstImage;
@@ -80,13 +80,13 @@ final class GameState {
 		this.burstImage = GameUtil.loadImage("/effect/burst.png");
 		Image shotImage = GameUtil.loadImage("/hero/shot.png");
 		this.hero = new Hero(GameUtil.loadImage("/hero/hero.png"), 30, 30);
-		this.heroEffect = new Actor(GameUtil.loadImage("/hero/flame.png"), 10, 10);
+		this.flame = new Actor(GameUtil.loadImage("/hero/flame.png"), 10, 10);
 		this.item = new Actor(GameUtil.loadImage("/item/item.png"), 20, 20);
-		this.leftHits = shots(shotImage, 15, 8, 16, 0);
-		this.midHit = shots(shotImage, 1, 8, 16, 1)[0];
-		this.midHits = new Shot[] {this.midHit};
-		this.rightHits = shots(shotImage, 10, 8, 16, 2);
-		this.hitList = shots(GameUtil.loadImage("/hero/bomb.png"), 3, 40, 40, 0);
+		this.primaryShots = shots(shotImage, 15, 8, 16, 0);
+		this.singleShot = shots(shotImage, 1, 8, 16, 1)[0];
+		this.singleShots = new Shot[] {this.singleShot};
+		this.secondaryShots = shots(shotImage, 10, 8, 16, 2);
+		this.bombs = shots(GameUtil.loadImage("/hero/bomb.png"), 3, 40, 40, 0);
 		this.explosions = new Actor[5];
 		for (int i = 0; i < this.explosions.length; ++i) {
 			this.explosions[i] = new Actor(this.explosionImage, 52, 67);
@@ -143,7 +143,7 @@ final class GameState {
 	 * Clears the player's shots, bombs and items, and stops the hero firing and moving.
 	 */
 	void reset() {
-		Shot[][] all = {this.leftHits, this.midHits, this.rightHits, this.hitList};
+		Shot[][] all = {this.primaryShots, this.singleShots, this.secondaryShots, this.bombs};
 		for (int i = 0; i < all.length; ++i) {
 			for (int k = 0; k < all[i].length; ++k) {
 				all[i][k].visible = false;
@@ -184,8 +184,8 @@ final class GameState {
 		} else if (this.stage4 != null) {
 			this.runSecondFight(g, weapon);
 		}
-		for (int i = 0; i < this.hitList.length; ++i) {
-			fly(g, this.hitList[i], (i - 1) * 3, -5);
+		for (int i = 0; i < this.bombs.length; ++i) {
+			fly(g, this.bombs[i], (i - 1) * 3, -5);
 		}
 		for (int i = 0; i < this.explosions.length; ++i) {
 			Actor blast = this.explosions[i];
@@ -291,14 +291,14 @@ final class GameState {
 		if (hero.guard > 0) {
 			--hero.guard;
 		}
-		this.heroEffect.setPos(hero.x + (hero.width - this.heroEffect.width) / 2, hero.y + hero.height);
+		this.flame.setPos(hero.x + (hero.width - this.flame.width) / 2, hero.y + hero.height);
 	}
 
 	/**
 	 * Fires the weapon while FIRE is held: weapon 0 three spreading shots every 4 frames, weapon 1
 	 * one fast shot at a time, weapon 2 two side-by-side shots every 3 frames.
 	 */
-	void drawHeroShots(Graphics g, int weapon) {
+	void fireWeapon(Graphics g, int weapon) {
 		if (this.counters[1] > 0) {
 			return;
 		}
@@ -306,13 +306,13 @@ final class GameState {
 		int y = this.hero.y - 16;
 		if (weapon == 0) {
 			this.counters[1] = 4;
-			launch(this.leftHits, 3, x - 4, 0, y);
+			launch(this.primaryShots, 3, x - 4, 0, y);
 		} else if (weapon == 1) {
 			this.counters[1] = 2;
-			launch(this.midHits, 1, x - 4, 0, y);
+			launch(this.singleShots, 1, x - 4, 0, y);
 		} else {
 			this.counters[1] = 3;
-			launch(this.rightHits, 2, x - 12, 16, y);
+			launch(this.secondaryShots, 2, x - 12, 16, y);
 		}
 		g.setColor(0xFFFF80);
 		g.fillRect(x - 3, this.hero.y - 4, 6, 4);
@@ -345,18 +345,18 @@ final class GameState {
 	}
 
 	void drawPrimaryShots(Graphics g) {
-		for (int i = 0; i < this.leftHits.length; ++i) {
-			fly(g, this.leftHits[i], (i % 3 - 1) * 2, -10);
+		for (int i = 0; i < this.primaryShots.length; ++i) {
+			fly(g, this.primaryShots[i], (i % 3 - 1) * 2, -10);
 		}
 	}
 
 	void drawSingleShot(Graphics g) {
-		fly(g, this.midHit, 0, -14);
+		fly(g, this.singleShot, 0, -14);
 	}
 
 	void drawSecondaryShots(Graphics g) {
-		for (int i = 0; i < this.rightHits.length; ++i) {
-			fly(g, this.rightHits[i], 0, -12);
+		for (int i = 0; i < this.secondaryShots.length; ++i) {
+			fly(g, this.secondaryShots[i], 0, -12);
 		}
 	}
 
@@ -428,7 +428,7 @@ final class GameState {
 	/**
 	 * The HUD's score counts up to the real score by at most step a frame.
 	 */
-	void updateTimer(int step) {
+	void countScoreUp(int step) {
 		this.shownScore = Math.min(this.score, this.shownScore + step);
 	}
 
@@ -466,10 +466,10 @@ final class GameState {
 				Hero.firing = true;
 				break;
 			case Canvas.GAME_A :
-				if (this.heroReady && !this.hitList[0].visible) {
-					for (int i = 0; i < this.hitList.length; ++i) {
-						this.hitList[i].setPos(this.hero.x + this.hero.width / 2 - 20, this.hero.y - 40);
-						this.hitList[i].visible = true;
+				if (this.heroReady && !this.bombs[0].visible) {
+					for (int i = 0; i < this.bombs.length; ++i) {
+						this.bombs[i].setPos(this.hero.x + this.hero.width / 2 - 20, this.hero.y - 40);
+						this.bombs[i].visible = true;
 					}
 				}
 				break;

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
  * The hit rules that the boss stages share (their superclass): enemy bullets and bodies against
  * the hero, the player's shots and bombs against the enemies and their bullets, and the hit
  * flash. The int first argument is the current weapon type, which picks the player's shots
- * (GameState.leftHits, midHit or rightHits) and their damage. The Aimed forms serve the aimed
- * bullets of the mid shooters.
+ * (GameState.primaryShots, singleShot or secondaryShots) and their damage. The Aimed forms serve
+ * the aimed bullets of the mid shooters.
  */
 class SpriteOps {
 	/**
@@ -132,12 +132,12 @@ class SpriteOps {
 	}
 
 	private static void bomb(Shot enemy, Particle[] bullets) {
-		for (int i = 0; i < game.hitList.length; ++i) {
-			if (game.hitList[i].overlaps(enemy)) {
+		for (int i = 0; i < game.bombs.length; ++i) {
+			if (game.bombs[i].overlaps(enemy)) {
 				enemy.hp -= 100;
 				enemy.flash = HIT;
 			}
-			collide(bullets, game.hitList[i]);
+			collide(bullets, game.bombs[i]);
 		}
 	}
 
@@ -148,7 +148,7 @@ class SpriteOps {
 	}
 
 	private static Shot[] shots(int weapon) {
-		return weapon == 0 ? game.leftHits : weapon == 1 ? game.midHits : game.rightHits;
+		return weapon == 0 ? game.primaryShots : weapon == 1 ? game.singleShots : game.secondaryShots;
 	}
 
 	private static int level(int weapon) {

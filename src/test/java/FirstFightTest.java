@@ -64,7 +64,7 @@ public class FirstFightTest extends HostTest {
 		canvas.keyReleased(LEFT);
 		frames(5);
 		assertEquals(x - 20, this.game.hero.x);
-		Shot[][] weapons = {this.game.leftHits, this.game.midHits, this.game.rightHits};
+		Shot[][] weapons = {this.game.primaryShots, this.game.singleShots, this.game.secondaryShots};
 		int[] volley = {3, 1, 2};
 		for (int type = 0; type < 3; ++type) {
 			canvas.weaponType = type;
@@ -83,7 +83,7 @@ public class FirstFightTest extends HostTest {
 		toTick(100);
 		Shot enemy = shots("wave1")[2];
 		canvas.keyPressed(KEY_1);
-		assertTrue(this.game.hitList[1].visible);
+		assertTrue(this.game.bombs[1].visible);
 		frames(30);
 		assertTrue(enemy.hp < 200 || !enemy.visible);
 	}
@@ -201,7 +201,7 @@ public class FirstFightTest extends HostTest {
 		toFight();
 		toTick(40);
 		Shot enemy = shots("wave1")[0];
-		Shot shot = this.game.midHit;
+		Shot shot = this.game.singleShot;
 		this.game.hero.singleLevel = 2;
 		shot.setPos(enemy.x, enemy.y);
 		shot.visible = true;
@@ -256,7 +256,7 @@ public class FirstFightTest extends HostTest {
 	public void thePlayersShotsCancelTheBulletsOfEveryWave() throws Exception {
 		toFight();
 		toTick(351);
-		Shot[] weapons = {this.game.leftHits[0], this.game.midHit, this.game.rightHits[0]};
+		Shot[] weapons = {this.game.primaryShots[0], this.game.singleShot, this.game.secondaryShots[0]};
 		String[] waves = {"wave1", "wave2", "wave3"};
 		for (int weapon = 0; weapon < 3; ++weapon) {
 			Shot shot = weapons[weapon];

@@ -141,7 +141,7 @@ public class SecondFightTest extends HostTest {
 		Hero hero = this.game.hero;
 		hero.lives = 99;
 		hero.guard = 0;
-		Actor[] targets = {hero, this.game.leftHits[0], this.game.hitList[0]};
+		Actor[] targets = {hero, this.game.primaryShots[0], this.game.bombs[0]};
 		for (int t = 0; t < targets.length; ++t) {
 			targets[t].setPos(100, 150);
 			targets[t].visible = true;
