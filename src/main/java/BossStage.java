@@ -16,9 +16,9 @@ public final class BossStage extends SpriteOps {
     private Shot boss;
     private Shot head;
 
-    private Shot[] leftShots;
-    private Shot[] midShots;
-    private Shot[] rightShots;
+    private Shot[] leftWave;
+    private Shot[] midWave;
+    private Shot[] rightWave;
     private Image bgTile;
     private Image skyImage;
     private Image skyImageAlt;
@@ -27,7 +27,7 @@ public final class BossStage extends SpriteOps {
     private Image enemyImage;
     private Image bossImage;
     private Image headImage;
-    private Actor[] minions;
+    private Actor[] bossBlasts;
     private Particle[] sparks;
     private Particle[] bursts;
 
@@ -51,15 +51,15 @@ public final class BossStage extends SpriteOps {
     private int bossMoveTimer;
     private int attackTimer;
     private int volleyTimer;
-    private boolean bossDown;
-    private int finishTimer;
-    private int burstCount;
-    private int cycleCount;
+    private boolean headDown;
+    private int deathTimer;
+    private int climbSpeed;
+    private int blastCount;
     private int spawnInterval;
     boolean running;
-    private int clearCount;
-    private boolean flash;
-    boolean bonusReady;
+    private int deadFrames;
+    private boolean restartRequested;
+    boolean flashFrame;
     private int respawnHealth;
     MusicPlayer music;
 
@@ -106,9 +106,9 @@ public final class BossStage extends SpriteOps {
         this.head.visible = false;
         // The minion and particle pools are allocated once here and reused. Later code only
         // toggles or relaunches them, so the array sizes set the maximum number shown at once.
-        this.minions = new Actor[4];
-        for (int i = 0; i < this.minions.length; ++i) {
-            (this.minions[i] = new Actor(this.state.explosionImage, 52, 67)).visible = false;
+        this.bossBlasts = new Actor[4];
+        for (int i = 0; i < this.bossBlasts.length; ++i) {
+            (this.bossBlasts[i] = new Actor(this.state.explosionImage, 52, 67)).visible = false;
         }
         this.sparks = new Particle[4];
         for (int i = 0; i < this.sparks.length; ++i) {
@@ -146,25 +146,25 @@ public final class BossStage extends SpriteOps {
         for (int i = 0; i < this.orbitsB.length; ++i) {
             this.orbitsB[i] = new Particle(this.state.bulletImage, 30);
         }
-        this.leftShots = new Shot[4];
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            this.leftShots[i] = new Shot(this.enemyImage, 34, 35);
-            this.leftShots[i].setBullets(12, this.targets[0], 2);
-            this.leftShots[i].visible = false;
+        this.leftWave = new Shot[4];
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            this.leftWave[i] = new Shot(this.enemyImage, 34, 35);
+            this.leftWave[i].setBullets(12, this.targets[0], 2);
+            this.leftWave[i].visible = false;
         }
-        this.midShots = new Shot[4];
-        for (int i = 0; i < this.midShots.length; ++i) {
-            this.midShots[i] = new Shot(this.enemyImage, 34, 35);
+        this.midWave = new Shot[4];
+        for (int i = 0; i < this.midWave.length; ++i) {
+            this.midWave[i] = new Shot(this.enemyImage, 34, 35);
             // Mid shooters get aimed bullets (setAimedBullets) rather than plain ones (setBullets),
             // unlike the other two waves.
-            this.midShots[i].setAimedBullets(12, this.targets[1], 2);
-            this.midShots[i].visible = false;
+            this.midWave[i].setAimedBullets(12, this.targets[1], 2);
+            this.midWave[i].visible = false;
         }
-        this.rightShots = new Shot[4];
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            this.rightShots[i] = new Shot(this.enemyImage, 34, 35);
-            this.rightShots[i].visible = false;
-            this.rightShots[i].setBullets(12, this.targets[2], 2);
+        this.rightWave = new Shot[4];
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            this.rightWave[i] = new Shot(this.enemyImage, 34, 35);
+            this.rightWave[i].visible = false;
+            this.rightWave[i].setBullets(12, this.targets[2], 2);
         }
         (this.music = new MusicPlayer()).load("/music/Boss_music.mid");
         // -1 is passed so the boss music keeps looping for the whole fight.
@@ -204,24 +204,24 @@ public final class BossStage extends SpriteOps {
             return;
         }
         this.drawBackground(g);
-        for (int k = 0; this.leftShots != null && k < this.leftShots.length; ++k) {
-            if (this.leftShots[k] != null && this.leftShots[k].visible) {
-                this.leftShots[k].draw(g);
+        for (int k = 0; this.leftWave != null && k < this.leftWave.length; ++k) {
+            if (this.leftWave[k] != null && this.leftWave[k].visible) {
+                this.leftWave[k].draw(g);
                 // frame is reset to 0 after each draw, so these shots always show their first
                 // frame in this pass.
-                this.leftShots[k].frame = 0;
+                this.leftWave[k].frame = 0;
             }
         }
-        for (int k = 0; this.midShots != null && k < this.midShots.length; ++k) {
-            if (this.midShots[k] != null && this.midShots[k].visible) {
-                this.midShots[k].draw(g);
-                this.midShots[k].frame = 0;
+        for (int k = 0; this.midWave != null && k < this.midWave.length; ++k) {
+            if (this.midWave[k] != null && this.midWave[k].visible) {
+                this.midWave[k].draw(g);
+                this.midWave[k].frame = 0;
             }
         }
-        for (int k = 0; this.rightShots != null && k < this.rightShots.length; ++k) {
-            if (this.rightShots[k] != null && this.rightShots[k].visible) {
-                this.rightShots[k].draw(g);
-                this.rightShots[k].frame = 0;
+        for (int k = 0; this.rightWave != null && k < this.rightWave.length; ++k) {
+            if (this.rightWave[k] != null && this.rightWave[k].visible) {
+                this.rightWave[k].draw(g);
+                this.rightWave[k].frame = 0;
             }
         }
         if (this.boss != null) {
@@ -256,14 +256,14 @@ public final class BossStage extends SpriteOps {
                     }
                 }
             }
-            // clearCount counts frames since the boss died. flash is computed after the check
-            // below, so it is true only when clearCount was 2 on the previous frame. That means
-            // the checkpoint is saved exactly once, on the third dead frame.
-            ++this.clearCount;
+            // deadFrames counts frames since the boss died. restartRequested is computed after the
+            // check below, so it is true only when deadFrames was 2 on the previous frame. That
+            // means the checkpoint is loaded exactly once, on the third dead frame.
+            ++this.deadFrames;
             this.volleyTimer = 0;
             this.attackTimer = 0;
             Hero.firing = false;
-            if (this.flash) {
+            if (this.restartRequested) {
                 this.state.phase = 0;
                 this.state.reset();
                 (this.state.checkpoint = new Checkpoint()).source = GameState.stageData[this.state.stageIndex];
@@ -272,49 +272,49 @@ public final class BossStage extends SpriteOps {
                 this.state.checkpoint.loaded = true;
             }
         }
-        if (this.clearCount > 1 && this.clearCount < 3) {
-            this.flash = true;
+        if (this.deadFrames > 1 && this.deadFrames < 3) {
+            this.restartRequested = true;
         }
         else {
-            this.flash = false;
+            this.restartRequested = false;
         }
         // The death sequence runs only in phase 1. The boss sinks 1 pixel per frame, and the
-        // minions are scattered around it at random offsets of up to 40 px horizontally and 30 px
+        // blasts are scattered around it at random offsets of up to 40 px horizontally and 30 px
         // vertically.
         if (this.state.phase == 1 && this.boss.hp <= 0) {
-            ++this.finishTimer;
-            ++this.cycleCount;
+            ++this.deathTimer;
+            ++this.blastCount;
             this.state.heroReady = false;
             this.state.heroMoving = false;
             this.boss.move(0, 1);
-            for (int k = 0; k < this.minions.length; ++k) {
-                this.minions[k].visible = true;
-                this.minions[k].setPos(this.boss.x + MathUtil.abs(this.random.nextInt() % 40), this.boss.y + MathUtil.abs(this.random.nextInt() % 30));
-                this.minions[k].draw(g);
-                this.minions[k].nextFrame();
+            for (int k = 0; k < this.bossBlasts.length; ++k) {
+                this.bossBlasts[k].visible = true;
+                this.bossBlasts[k].setPos(this.boss.x + MathUtil.abs(this.random.nextInt() % 40), this.boss.y + MathUtil.abs(this.random.nextInt() % 30));
+                this.bossBlasts[k].draw(g);
+                this.bossBlasts[k].nextFrame();
             }
             this.volleyTimer = 0;
             this.attackTimer = 0;
         }
-        // The kill bonus of 3500 is added only on the single frame when finishTimer equals 10.
-        if (this.finishTimer == 10) {
+        // The kill bonus of 3500 is added only on the single frame when deathTimer equals 10.
+        if (this.deathTimer == 10) {
             this.state.score += 3500;
         }
-        // bonusReady is true only on the one frame when cycleCount equals 20. Anything that reads
+        // flashFrame is true only on the one frame when blastCount equals 20. Anything that reads
         // it must sample it on that frame.
-        if (this.cycleCount == 20) {
-            this.bonusReady = true;
+        if (this.blastCount == 20) {
+            this.flashFrame = true;
         }
         else {
-            this.bonusReady = false;
+            this.flashFrame = false;
         }
         // At 120 ticks the stage ends. The counters go back to their start values, running stops,
-        // phase moves to 2, and the rank bonus plus the level bonus for the current weaponType are
+        // phase moves to 2, and the life bonus plus the level bonus for the current weaponType are
         // added. For example, primaryLevel 2 gives (2+1)×100 = 300.
-        if (this.finishTimer == 120) {
-            this.finishTimer = 0;
+        if (this.deathTimer == 120) {
+            this.deathTimer = 0;
             this.spawnInterval = 100;
-            this.burstCount = 0;
+            this.climbSpeed = 0;
             this.running = false;
             this.state.introDone = false;
             this.state.phase = 2;
@@ -334,15 +334,15 @@ public final class BossStage extends SpriteOps {
                 this.state.score += this.state.weaponBonus;
             }
         }
-        // From tick 41 onward, the hero climbs off screen. burstCount grows by 1 per frame up to
-        // 20, and the hero moves up burstCount pixels each frame. spawnInterval drops by the same
+        // From tick 41 onward, the hero climbs off screen. climbSpeed grows by 1 per frame up to
+        // 20, and the hero moves up climbSpeed pixels each frame. spawnInterval drops by the same
         // amount each frame but never goes below 40.
-        if (this.finishTimer > 40) {
-            ++this.burstCount;
-            if (this.burstCount > 20) {
-                this.burstCount = 20;
+        if (this.deathTimer > 40) {
+            ++this.climbSpeed;
+            if (this.climbSpeed > 20) {
+                this.climbSpeed = 20;
             }
-            for (int k = 0; k < this.burstCount; ++k) {
+            for (int k = 0; k < this.climbSpeed; ++k) {
                 --this.spawnInterval;
                 if (this.spawnInterval < 40) {
                     this.spawnInterval = 40;
@@ -471,35 +471,35 @@ public final class BossStage extends SpriteOps {
      * All active shots move first, and then a separate pass drops those below the screen. A shot
      * that crosses the edge on this frame is therefore removed on the same frame.
      */
-    public final void tickSprites() {
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            if (this.leftShots[i].visible) {
-                this.leftShots[i].move(0, 1);
+    public final void moveEnemies() {
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            if (this.leftWave[i].visible) {
+                this.leftWave[i].move(0, 1);
             }
         }
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            if (this.leftShots[i].visible && this.leftShots[i].y > GameUtil.screenHeight) {
-                this.leftShots[i].visible = false;
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            if (this.leftWave[i].visible && this.leftWave[i].y > GameUtil.screenHeight) {
+                this.leftWave[i].visible = false;
             }
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
-            if (this.midShots[i].visible) {
-                this.midShots[i].move(0, 1);
+        for (int i = 0; i < this.midWave.length; ++i) {
+            if (this.midWave[i].visible) {
+                this.midWave[i].move(0, 1);
             }
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
-            if (this.midShots[i].visible && this.midShots[i].y > GameUtil.screenHeight) {
-                this.midShots[i].visible = false;
+        for (int i = 0; i < this.midWave.length; ++i) {
+            if (this.midWave[i].visible && this.midWave[i].y > GameUtil.screenHeight) {
+                this.midWave[i].visible = false;
             }
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            if (this.rightShots[i].visible) {
-                this.rightShots[i].move(0, 1);
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            if (this.rightWave[i].visible) {
+                this.rightWave[i].move(0, 1);
             }
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            if (this.rightShots[i].visible && this.rightShots[i].y > GameUtil.screenHeight) {
-                this.rightShots[i].visible = false;
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            if (this.rightWave[i].visible && this.rightWave[i].y > GameUtil.screenHeight) {
+                this.rightWave[i].visible = false;
             }
         }
     }
@@ -511,20 +511,20 @@ public final class BossStage extends SpriteOps {
      */
     public final void spawnLeftWave(final int n) {
         if (++this.wave1Timer == 80) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                if (!this.leftShots[i].visible) {
-                    this.leftShots[0].hp = this.respawnHealth;
-                    this.leftShots[0].setPos(22, -35);
-                    this.leftShots[0].visible = true;
-                    this.leftShots[1].hp = this.respawnHealth;
-                    this.leftShots[1].setPos(74, -35);
-                    this.leftShots[1].visible = true;
-                    this.leftShots[2].hp = this.respawnHealth;
-                    this.leftShots[2].setPos(126, -35);
-                    this.leftShots[2].visible = true;
-                    this.leftShots[3].hp = this.respawnHealth;
-                    this.leftShots[3].setPos(178, -35);
-                    this.leftShots[3].visible = true;
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                if (!this.leftWave[i].visible) {
+                    this.leftWave[0].hp = this.respawnHealth;
+                    this.leftWave[0].setPos(22, -35);
+                    this.leftWave[0].visible = true;
+                    this.leftWave[1].hp = this.respawnHealth;
+                    this.leftWave[1].setPos(74, -35);
+                    this.leftWave[1].visible = true;
+                    this.leftWave[2].hp = this.respawnHealth;
+                    this.leftWave[2].setPos(126, -35);
+                    this.leftWave[2].visible = true;
+                    this.leftWave[3].hp = this.respawnHealth;
+                    this.leftWave[3].setPos(178, -35);
+                    this.leftWave[3].visible = true;
                 }
             }
         }
@@ -534,20 +534,20 @@ public final class BossStage extends SpriteOps {
         // This works the same as the left wave but triggers at tick 300. The third slot is placed
         // at x 136 instead of 126.
         if (++this.wave2Timer == 300) {
-            for (int i = 0; i < this.midShots.length; ++i) {
-                if (!this.midShots[i].visible) {
-                    this.midShots[0].hp = this.respawnHealth;
-                    this.midShots[0].setPos(22, -35);
-                    this.midShots[0].visible = true;
-                    this.midShots[1].hp = this.respawnHealth;
-                    this.midShots[1].setPos(74, -35);
-                    this.midShots[1].visible = true;
-                    this.midShots[2].hp = this.respawnHealth;
-                    this.midShots[2].setPos(136, -35);
-                    this.midShots[2].visible = true;
-                    this.midShots[3].hp = this.respawnHealth;
-                    this.midShots[3].setPos(178, -35);
-                    this.midShots[3].visible = true;
+            for (int i = 0; i < this.midWave.length; ++i) {
+                if (!this.midWave[i].visible) {
+                    this.midWave[0].hp = this.respawnHealth;
+                    this.midWave[0].setPos(22, -35);
+                    this.midWave[0].visible = true;
+                    this.midWave[1].hp = this.respawnHealth;
+                    this.midWave[1].setPos(74, -35);
+                    this.midWave[1].visible = true;
+                    this.midWave[2].hp = this.respawnHealth;
+                    this.midWave[2].setPos(136, -35);
+                    this.midWave[2].visible = true;
+                    this.midWave[3].hp = this.respawnHealth;
+                    this.midWave[3].setPos(178, -35);
+                    this.midWave[3].visible = true;
                 }
             }
         }
@@ -556,20 +556,20 @@ public final class BossStage extends SpriteOps {
     final void spawnRightWave(final int n) {
         // This works the same as the mid wave but triggers at tick 500.
         if (++this.wave3Timer == 500) {
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                if (!this.rightShots[i].visible) {
-                    this.rightShots[0].hp = this.respawnHealth;
-                    this.rightShots[0].setPos(22, -35);
-                    this.rightShots[0].visible = true;
-                    this.rightShots[1].hp = this.respawnHealth;
-                    this.rightShots[1].setPos(74, -35);
-                    this.rightShots[1].visible = true;
-                    this.rightShots[2].hp = this.respawnHealth;
-                    this.rightShots[2].setPos(136, -35);
-                    this.rightShots[2].visible = true;
-                    this.rightShots[3].hp = this.respawnHealth;
-                    this.rightShots[3].setPos(178, -35);
-                    this.rightShots[3].visible = true;
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                if (!this.rightWave[i].visible) {
+                    this.rightWave[0].hp = this.respawnHealth;
+                    this.rightWave[0].setPos(22, -35);
+                    this.rightWave[0].visible = true;
+                    this.rightWave[1].hp = this.respawnHealth;
+                    this.rightWave[1].setPos(74, -35);
+                    this.rightWave[1].visible = true;
+                    this.rightWave[2].hp = this.respawnHealth;
+                    this.rightWave[2].setPos(136, -35);
+                    this.rightWave[2].visible = true;
+                    this.rightWave[3].hp = this.respawnHealth;
+                    this.rightWave[3].setPos(178, -35);
+                    this.rightWave[3].visible = true;
                 }
             }
         }
@@ -617,22 +617,22 @@ public final class BossStage extends SpriteOps {
         }
     }
 
-    public final void updateShots() {
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            if (this.leftShots[i].visible) {
-                this.leftShots[i].shoot(80, 0, 30, 0, 0);
+    public final void enemiesFire() {
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            if (this.leftWave[i].visible) {
+                this.leftWave[i].shoot(80, 0, 30, 0, 0);
             }
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
+        for (int i = 0; i < this.midWave.length; ++i) {
             // Mid shooters fire aimed shots only when the hero is within the 400×400 range that
             // isInRange checks. The left and right shooters fire without aiming.
-            if (this.midShots[i].isInRange(400, 400, this.state.hero) && this.midShots[i].visible) {
-                this.midShots[i].shootAt(0, 30, 10, 13, 100);
+            if (this.midWave[i].isInRange(400, 400, this.state.hero) && this.midWave[i].visible) {
+                this.midWave[i].shootAt(0, 30, 10, 13, 100);
             }
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            if (this.rightShots[i].visible) {
-                this.rightShots[i].shoot(80, 0, 30, 0, 0);
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            if (this.rightWave[i].visible) {
+                this.rightWave[i].shoot(80, 0, 30, 0, 0);
             }
         }
         // The head fires only while it is alive and active.
@@ -646,21 +646,21 @@ public final class BossStage extends SpriteOps {
      * attacks run while the head is alive. Once its hp reaches 0, the boss's ring volleys take
      * over.
      */
-    public final void drawSprites(final Graphics g) {
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            this.leftShots[i].setBulletSpeed(3);
-            this.leftShots[i].drawBullets(g);
-            this.leftShots[i].stepBullets();
+    public final void drawBulletsAndAttacks(final Graphics g) {
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            this.leftWave[i].setBulletSpeed(3);
+            this.leftWave[i].drawBullets(g);
+            this.leftWave[i].stepBullets();
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
-            this.midShots[i].setAimedFrameAndSpeed(2, 3);
-            this.midShots[i].drawAimed(g);
-            this.midShots[i].stepAimed();
+        for (int i = 0; i < this.midWave.length; ++i) {
+            this.midWave[i].setAimedFrameAndSpeed(2, 3);
+            this.midWave[i].drawAimed(g);
+            this.midWave[i].stepAimed();
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            this.rightShots[i].setBulletSpeed(3);
-            this.rightShots[i].drawBullets(g);
-            this.rightShots[i].stepBullets();
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            this.rightWave[i].setBulletSpeed(3);
+            this.rightWave[i].drawBullets(g);
+            this.rightWave[i].stepBullets();
         }
         if (this.head.hp > 0) {
             this.head.setBulletSpeed(3);
@@ -823,16 +823,16 @@ public final class BossStage extends SpriteOps {
      * only while the sprite that owns them is alive: the head for sparks and bursts, the boss for
      * the rings and orbits.
      */
-    public final void renderLayer(final int n) {
+    public final void enemyBulletsHitHero(final int n) {
         if (n == 0) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.leftShots[i]);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.bulletsHitHero(n, this.leftWave[i]);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.aimedBulletsHitHero(n, this.midShots[i]);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.aimedBulletsHitHero(n, this.midWave[i]);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.rightShots[i]);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.bulletsHitHero(n, this.rightWave[i]);
             }
             if (this.head.hp > 0) {
                 SpriteOps.bulletsHitHero(n, this.head);
@@ -868,14 +868,14 @@ public final class BossStage extends SpriteOps {
             }
         }
         else if (n == 1) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.leftShots[i]);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.bulletsHitHero(n, this.leftWave[i]);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.aimedBulletsHitHero(n, this.midShots[i]);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.aimedBulletsHitHero(n, this.midWave[i]);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.rightShots[i]);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.bulletsHitHero(n, this.rightWave[i]);
             }
             if (this.head.hp > 0) {
                 SpriteOps.bulletsHitHero(n, this.head);
@@ -911,14 +911,14 @@ public final class BossStage extends SpriteOps {
             }
         }
         else if (n == 2) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.leftShots[i]);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.bulletsHitHero(n, this.leftWave[i]);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.aimedBulletsHitHero(n, this.midShots[i]);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.aimedBulletsHitHero(n, this.midWave[i]);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.rightShots[i]);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.bulletsHitHero(n, this.rightWave[i]);
             }
             if (this.head.hp > 0) {
                 SpriteOps.bulletsHitHero(n, this.head);
@@ -956,20 +956,20 @@ public final class BossStage extends SpriteOps {
     }
 
     /**
-     * Once bossDown is set, the boss body is drawn instead of the head.
+     * Once headDown is set, the boss body takes the shots' damage instead of the head.
      */
-    final void renderOverlay(final int n) {
+    final void shotsDamageEnemies(final int n) {
         if (n == 0) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.leftShots[i], 1);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.leftWave[i], 1);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.midShots[i], 1);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.midWave[i], 1);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.rightShots[i], 1);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.rightWave[i], 1);
             }
-            if (this.bossDown) {
+            if (this.headDown) {
                 SpriteOps.takeShotDamage(n, this.boss);
             }
             else {
@@ -977,16 +977,16 @@ public final class BossStage extends SpriteOps {
             }
         }
         else if (n == 1) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.leftShots[i], 1);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.leftWave[i], 1);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.midShots[i], 1);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.midWave[i], 1);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.rightShots[i], 1);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.rightWave[i], 1);
             }
-            if (this.bossDown) {
+            if (this.headDown) {
                 SpriteOps.takeShotDamage(n, this.boss);
             }
             else {
@@ -994,16 +994,16 @@ public final class BossStage extends SpriteOps {
             }
         }
         else if (n == 2) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.leftShots[i], 1);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.leftWave[i], 1);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.midShots[i], 1);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.midWave[i], 1);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.rightShots[i], 1);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.takeShotDamage(n, this.rightWave[i], 1);
             }
-            if (this.bossDown) {
+            if (this.headDown) {
                 SpriteOps.takeShotDamage(n, this.boss);
             }
             else {
@@ -1017,19 +1017,19 @@ public final class BossStage extends SpriteOps {
      * shotsCancelBullets. For n = 0 and 2, every particle is tested against each sprite in the
      * matching hit array. For n = 1, each particle is tested against the singleShot.
      */
-    final void collideWithPlayers(final int n) {
+    final void useUpShotsAndCancelBullets(final int n) {
         if (n == 0) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.leftShots[i]);
-                SpriteOps.shotsCancelBullets(n, this.leftShots[i]);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.leftWave[i]);
+                SpriteOps.shotsCancelBullets(n, this.leftWave[i]);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.midShots[i]);
-                SpriteOps.shotsCancelAimedBullets(n, this.midShots[i]);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.midWave[i]);
+                SpriteOps.shotsCancelAimedBullets(n, this.midWave[i]);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.rightShots[i]);
-                SpriteOps.shotsCancelBullets(n, this.rightShots[i]);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.rightWave[i]);
+                SpriteOps.shotsCancelBullets(n, this.rightWave[i]);
             }
             SpriteOps.useUpShots(n, this.head);
             SpriteOps.shotsCancelBullets(n, this.head);
@@ -1081,17 +1081,17 @@ public final class BossStage extends SpriteOps {
             }
         }
         else if (n == 1) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.leftShots[i]);
-                SpriteOps.shotsCancelBullets(n, this.leftShots[i]);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.leftWave[i]);
+                SpriteOps.shotsCancelBullets(n, this.leftWave[i]);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.midShots[i]);
-                SpriteOps.shotsCancelAimedBullets(n, this.midShots[i]);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.midWave[i]);
+                SpriteOps.shotsCancelAimedBullets(n, this.midWave[i]);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.rightShots[i]);
-                SpriteOps.shotsCancelBullets(n, this.rightShots[i]);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.rightWave[i]);
+                SpriteOps.shotsCancelBullets(n, this.rightWave[i]);
             }
             SpriteOps.useUpShots(n, this.head);
             SpriteOps.shotsCancelBullets(n, this.head);
@@ -1125,17 +1125,17 @@ public final class BossStage extends SpriteOps {
             }
         }
         else if (n == 2) {
-            for (int i = 0; i < this.leftShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.leftShots[i]);
-                SpriteOps.shotsCancelBullets(n, this.leftShots[i]);
+            for (int i = 0; i < this.leftWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.leftWave[i]);
+                SpriteOps.shotsCancelBullets(n, this.leftWave[i]);
             }
-            for (int i = 0; i < this.midShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.midShots[i]);
-                SpriteOps.shotsCancelAimedBullets(n, this.midShots[i]);
+            for (int i = 0; i < this.midWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.midWave[i]);
+                SpriteOps.shotsCancelAimedBullets(n, this.midWave[i]);
             }
-            for (int i = 0; i < this.rightShots.length; ++i) {
-                SpriteOps.useUpShots(n, this.rightShots[i]);
-                SpriteOps.shotsCancelBullets(n, this.rightShots[i]);
+            for (int i = 0; i < this.rightWave.length; ++i) {
+                SpriteOps.useUpShots(n, this.rightWave[i]);
+                SpriteOps.shotsCancelBullets(n, this.rightWave[i]);
             }
             SpriteOps.useUpShots(n, this.head);
             SpriteOps.shotsCancelBullets(n, this.head);
@@ -1189,20 +1189,20 @@ public final class BossStage extends SpriteOps {
     }
 
     /**
-     * Before bossDown, the head is released. After bossDown, the boss is released instead,
-     * matching renderOverlay.
+     * Before headDown, the head touches the hero. After headDown, the boss does instead,
+     * matching shotsDamageEnemies.
      */
-    public final void releaseShots() {
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.bodyHitsHero(this.leftShots[i]);
+    public final void enemiesTouchHero() {
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            SpriteOps.bodyHitsHero(this.leftWave[i]);
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.bodyHitsHero(this.midShots[i]);
+        for (int i = 0; i < this.midWave.length; ++i) {
+            SpriteOps.bodyHitsHero(this.midWave[i]);
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.bodyHitsHero(this.rightShots[i]);
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            SpriteOps.bodyHitsHero(this.rightWave[i]);
         }
-        if (this.bossDown) {
+        if (this.headDown) {
             SpriteOps.bodyHitsHero(this.boss);
         }
         else {
@@ -1211,17 +1211,17 @@ public final class BossStage extends SpriteOps {
     }
 
     /**
-     * The mid shooters are reset, while the other shooter waves are recycled.
+     * The bombs clear the mid shooters' aimed bullets and the other waves' plain ones.
      */
-    public final void recycleSprites() {
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.bombsHit(this.leftShots[i]);
+    public final void bombsHitEnemies() {
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            SpriteOps.bombsHit(this.leftWave[i]);
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.bombsHitAimed(this.midShots[i]);
+        for (int i = 0; i < this.midWave.length; ++i) {
+            SpriteOps.bombsHitAimed(this.midWave[i]);
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.bombsHit(this.rightShots[i]);
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            SpriteOps.bombsHit(this.rightWave[i]);
         }
         for (int i = 0; i < this.sparks.length; ++i) {
             for (int j = 0; j < this.state.bombs.length; ++j) {
@@ -1270,17 +1270,17 @@ public final class BossStage extends SpriteOps {
         }
     }
 
-    public final void deactivateSprites() {
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.countFlashDown(this.leftShots[i]);
+    public final void countFlashesDown() {
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            SpriteOps.countFlashDown(this.leftWave[i]);
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.countFlashDown(this.midShots[i]);
+        for (int i = 0; i < this.midWave.length; ++i) {
+            SpriteOps.countFlashDown(this.midWave[i]);
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.countFlashDown(this.rightShots[i]);
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            SpriteOps.countFlashDown(this.rightWave[i]);
         }
-        if (this.bossDown) {
+        if (this.headDown) {
             SpriteOps.countFlashDown(this.boss);
         }
         else {
@@ -1288,15 +1288,15 @@ public final class BossStage extends SpriteOps {
         }
     }
 
-    public final void drawShots(final Graphics g) {
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            SpriteOps.drawFlash(g, this.leftShots[i]);
+    public final void drawFlashes(final Graphics g) {
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            SpriteOps.drawFlash(g, this.leftWave[i]);
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
-            SpriteOps.drawFlash(g, this.midShots[i]);
+        for (int i = 0; i < this.midWave.length; ++i) {
+            SpriteOps.drawFlash(g, this.midWave[i]);
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            SpriteOps.drawFlash(g, this.rightShots[i]);
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            SpriteOps.drawFlash(g, this.rightWave[i]);
         }
         SpriteOps.drawFlash(g, this.head);
     }
@@ -1306,31 +1306,31 @@ public final class BossStage extends SpriteOps {
      * needs at least 4 entries.
      */
     public final void checkKills() {
-        for (int i = 0; i < this.leftShots.length; ++i) {
-            if (this.leftShots[i].hp <= 0 && this.leftShots[i].visible) {
-                this.leftShots[i].visible = false;
-                this.leftShots[i].explode(this.state.explosions[i]);
-                this.state.spawnDrop(this.leftShots[i]);
+        for (int i = 0; i < this.leftWave.length; ++i) {
+            if (this.leftWave[i].hp <= 0 && this.leftWave[i].visible) {
+                this.leftWave[i].visible = false;
+                this.leftWave[i].explode(this.state.explosions[i]);
+                this.state.spawnDrop(this.leftWave[i]);
                 --this.state.enemyCount;
                 this.state.stageScore += 100;
                 this.state.score += 100;
             }
         }
-        for (int i = 0; i < this.midShots.length; ++i) {
-            if (this.midShots[i].hp <= 0 && this.midShots[i].visible) {
-                this.midShots[i].visible = false;
-                this.midShots[i].explode(this.state.explosions[i]);
-                this.state.spawnDrop(this.midShots[i]);
+        for (int i = 0; i < this.midWave.length; ++i) {
+            if (this.midWave[i].hp <= 0 && this.midWave[i].visible) {
+                this.midWave[i].visible = false;
+                this.midWave[i].explode(this.state.explosions[i]);
+                this.state.spawnDrop(this.midWave[i]);
                 --this.state.enemyCount;
                 this.state.stageScore += 100;
                 this.state.score += 100;
             }
         }
-        for (int i = 0; i < this.rightShots.length; ++i) {
-            if (this.rightShots[i].hp <= 0 && this.rightShots[i].visible) {
-                this.rightShots[i].visible = false;
-                this.rightShots[i].explode(this.state.explosions[i]);
-                this.state.spawnBonusDrop(this.rightShots[i]);
+        for (int i = 0; i < this.rightWave.length; ++i) {
+            if (this.rightWave[i].hp <= 0 && this.rightWave[i].visible) {
+                this.rightWave[i].visible = false;
+                this.rightWave[i].explode(this.state.explosions[i]);
+                this.state.spawnBonusDrop(this.rightWave[i]);
                 --this.state.enemyCount;
                 this.state.stageScore += 100;
                 this.state.score += 100;
@@ -1343,10 +1343,10 @@ public final class BossStage extends SpriteOps {
             this.state.stageScore += 100;
             this.state.score += 100;
         }
-        // bossDown is set from head hp alone, even after the head has already been scored. Once
+        // headDown is set from head hp alone, even after the head has already been scored. Once
         // set, it is never cleared here.
         if (this.head.hp <= 0) {
-            this.bossDown = true;
+            this.headDown = true;
         }
     }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class BossStage2 extends SpriteOps {
 
-   private Target[] paths;
+   private Target[] targets;
    private GameState game;
    private Random random;
    private Image backImage;
@@ -46,18 +46,18 @@ public final class BossStage2 extends SpriteOps {
    private int wave2Timer;
    private int wave3Timer;
    private int bossTimer;
-   private boolean bossDefeated;
+   private boolean turretsDown;
    private int deathTimer;
-   private int fireCount;
+   private int climbSpeed;
    private int blastCount;
    private int fireDelay = 100;
    boolean active = true;
    private int deadFrames;
    private boolean restartRequested;
-   boolean bossReady;
+   boolean flashFrame;
 
-   public BossStage2(Target[] paths, GameState game) {
-      this.paths = paths;
+   public BossStage2(Target[] targets, GameState game) {
+      this.targets = targets;
       this.game = game;
       this.random = new Random();
    }
@@ -78,7 +78,7 @@ public final class BossStage2 extends SpriteOps {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
          this.wave1[index] = new Shot(this.enemyImage, 25, 25);
-         this.wave1[index].setBullets(2, this.paths[0], 2);
+         this.wave1[index].setBullets(2, this.targets[0], 2);
          this.wave1[index].visible = false;
       }
 
@@ -86,7 +86,7 @@ public final class BossStage2 extends SpriteOps {
 
       for(index = 0; index < this.wave2.length; ++index) {
          this.wave2[index] = new Shot(this.enemyImage, 25, 25);
-         this.wave2[index].setBullets(2, this.paths[1], 2);
+         this.wave2[index].setBullets(2, this.targets[1], 2);
          this.wave2[index].visible = false;
       }
 
@@ -95,7 +95,7 @@ public final class BossStage2 extends SpriteOps {
       for(index = 0; index < this.wave3.length; ++index) {
          this.wave3[index] = new Shot(this.enemyImage, 25, 25);
          this.wave3[index].visible = false;
-         this.wave3[index].setBullets(2, this.paths[2], 2);
+         this.wave3[index].setBullets(2, this.targets[2], 2);
       }
 
       this.boss = new Shot(this.bossImage2, 100, 138);
@@ -406,12 +406,12 @@ public final class BossStage2 extends SpriteOps {
             this.effectTimer = 0;
          }
 
-         // bossReady is true only on the single frame where blastCount equals 20, the 20th frame
+         // flashFrame is true only on the single frame where blastCount equals 20, the 20th frame
          // of the explosion sequence.
          if(this.blastCount == 20) {
-            this.bossReady = true;
+            this.flashFrame = true;
          } else {
-            this.bossReady = false;
+            this.flashFrame = false;
          }
 
          // The 1200-point kill bonus is paid exactly once, on the 10th explosion frame.
@@ -421,18 +421,18 @@ public final class BossStage2 extends SpriteOps {
 
          // The hero flies off the top of the screen.
          if(this.deathTimer > 40) {
-            // fireCount ramps up to 20. From then on the hero climbs up to 20 pixels per frame,
+            // climbSpeed ramps up to 20. From then on the hero climbs up to 20 pixels per frame,
             // drawn at each step, which leaves a trail as it flies off.
-            ++this.fireCount;
-            if(this.fireCount > 20) {
-               this.fireCount = 20;
+            ++this.climbSpeed;
+            if(this.climbSpeed > 20) {
+               this.climbSpeed = 20;
             }
 
             int step = 0;
 
             // fireDelay is lowered here and clamped at 40, but it is reset to 100 when the stage
             // ends.
-            while(step < this.fireCount) {
+            while(step < this.climbSpeed) {
                --this.fireDelay;
                if(this.fireDelay < 40) {
                   this.fireDelay = 40;
@@ -449,7 +449,7 @@ public final class BossStage2 extends SpriteOps {
          if(this.deathTimer == 120) {
             this.deathTimer = 0;
             this.fireDelay = 100;
-            this.fireCount = 0;
+            this.climbSpeed = 0;
             this.active = false;
             this.game.introDone = false;
             GameUtil.stageCleared[1] = true;
@@ -765,7 +765,7 @@ public final class BossStage2 extends SpriteOps {
    /**
     * The 400x400 range covers the whole play area, so any visible wave enemy fires on the hero.
     */
-   public final void checkPlayerHits() {
+   public final void enemiesFire() {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
          if(this.wave1[index].isInRange(400, 400, this.game.hero) && this.wave1[index].visible) {
@@ -787,7 +787,7 @@ public final class BossStage2 extends SpriteOps {
 
    }
 
-   public final void drawWaveHits(int weapon) {
+   public final void waveBulletsHitHero(int weapon) {
       int index;
       if(weapon == 0) {
          for(index = 0; index < this.wave1.length; ++index) {
@@ -834,7 +834,7 @@ public final class BossStage2 extends SpriteOps {
    /**
     * The particle attacks can only hurt the hero while the boss is alive.
     */
-   public final void updateSpecialShots() {
+   public final void particlesHitHero() {
       if(this.boss.hp > 0) {
          int index;
          for(index = 0; index < this.effectsA.length; ++index) {
@@ -856,7 +856,7 @@ public final class BossStage2 extends SpriteOps {
       }
    }
 
-   final void applyWaveHits(int weapon) {
+   final void shotsDamageEnemies(int weapon) {
       int index;
       if(weapon == 0) {
          for(index = 0; index < this.wave1.length; ++index) {
@@ -873,7 +873,7 @@ public final class BossStage2 extends SpriteOps {
 
          // The boss hull takes damage only after both turrets are destroyed. Until then the two
          // turrets are the targets, with part ids 2 and 3.
-         if(this.bossDefeated) {
+         if(this.turretsDown) {
             SpriteOps.takeShotDamage(weapon, this.boss, 0);
          } else {
             SpriteOps.takeShotDamage(weapon, this.bossTurrets[0], 2);
@@ -893,7 +893,7 @@ public final class BossStage2 extends SpriteOps {
             SpriteOps.takeShotDamage(weapon, this.wave3[index]);
          }
 
-         if(this.bossDefeated) {
+         if(this.turretsDown) {
             SpriteOps.takeShotDamage(weapon, this.boss, 0);
          } else {
             SpriteOps.takeShotDamage(weapon, this.bossTurrets[0], 2);
@@ -913,7 +913,7 @@ public final class BossStage2 extends SpriteOps {
             SpriteOps.takeShotDamage(weapon, this.wave3[index]);
          }
 
-         if(this.bossDefeated) {
+         if(this.turretsDown) {
             SpriteOps.takeShotDamage(weapon, this.boss, 0);
          } else {
             SpriteOps.takeShotDamage(weapon, this.bossTurrets[0], 2);
@@ -927,7 +927,7 @@ public final class BossStage2 extends SpriteOps {
     * For each weapon type, tests hits on the wave enemies and on whichever boss part is the
     * current target, then lets the player's shots cancel the boss particles.
     */
-   final void drawWaveLevel(int weapon) {
+   final void useUpShotsAndCancelBullets(int weapon) {
       int index;
       if(weapon == 0) {
          for(index = 0; index < this.wave1.length; ++index) {
@@ -945,7 +945,7 @@ public final class BossStage2 extends SpriteOps {
             SpriteOps.shotsCancelBullets(weapon, this.wave3[index]);
          }
 
-         if(this.bossDefeated) {
+         if(this.turretsDown) {
             SpriteOps.useUpShots(weapon, this.boss);
          } else {
             SpriteOps.useUpShots(weapon, this.bossTurrets[0]);
@@ -992,7 +992,7 @@ public final class BossStage2 extends SpriteOps {
             SpriteOps.shotsCancelBullets(weapon, this.wave3[index]);
          }
 
-         if(this.bossDefeated) {
+         if(this.turretsDown) {
             SpriteOps.useUpShots(weapon, this.boss);
          } else {
             SpriteOps.useUpShots(weapon, this.bossTurrets[0]);
@@ -1031,7 +1031,7 @@ public final class BossStage2 extends SpriteOps {
             SpriteOps.shotsCancelBullets(weapon, this.wave3[index]);
          }
 
-         if(this.bossDefeated) {
+         if(this.turretsDown) {
             SpriteOps.useUpShots(weapon, this.boss);
          } else {
             SpriteOps.useUpShots(weapon, this.bossTurrets[0]);
@@ -1065,7 +1065,7 @@ public final class BossStage2 extends SpriteOps {
       }
    }
 
-   public final void updateWaves() {
+   public final void enemiesTouchHero() {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
          SpriteOps.bodyHitsHero(this.wave1[index]);
@@ -1079,7 +1079,7 @@ public final class BossStage2 extends SpriteOps {
          SpriteOps.bodyHitsHero(this.wave3[index]);
       }
 
-      if(this.bossDefeated) {
+      if(this.turretsDown) {
          SpriteOps.bodyHitsHero(this.boss);
       } else {
          SpriteOps.bodyHitsHero(this.bossTurrets[0]);
@@ -1091,7 +1091,7 @@ public final class BossStage2 extends SpriteOps {
     * Bombs damage the wave enemies and also cancel boss particles. The boss and turrets are not
     * tested here.
     */
-   public final void applyWaveDamage() {
+   public final void bombsHitEnemies() {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
          SpriteOps.bombsHit(this.wave1[index]);
@@ -1132,7 +1132,7 @@ public final class BossStage2 extends SpriteOps {
 
    }
 
-   public final void updateWaveStates() {
+   public final void countFlashesDown() {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
          SpriteOps.countFlashDown(this.wave1[index]);
@@ -1146,7 +1146,7 @@ public final class BossStage2 extends SpriteOps {
          SpriteOps.countFlashDown(this.wave3[index]);
       }
 
-      if(this.bossDefeated) {
+      if(this.turretsDown) {
          SpriteOps.countFlashDown(this.boss);
       } else {
          SpriteOps.countFlashDown(this.bossTurrets[0]);
@@ -1154,7 +1154,7 @@ public final class BossStage2 extends SpriteOps {
       }
    }
 
-   public final void drawEnemies(Graphics graphics) {
+   public final void drawFlashes(Graphics graphics) {
       int index;
       for(index = 0; index < this.wave1.length; ++index) {
          SpriteOps.drawFlash(graphics, this.wave1[index]);
@@ -1225,7 +1225,7 @@ public final class BossStage2 extends SpriteOps {
 
       // With both turrets gone the boss body becomes the target.
       if(this.bossTurrets[0].hp <= 0 && this.bossTurrets[1].hp <= 0) {
-         this.bossDefeated = true;
+         this.turretsDown = true;
       }
 
    }
@@ -1233,7 +1233,7 @@ public final class BossStage2 extends SpriteOps {
    /**
     * Stops and releases the boss music. It must run before another track is loaded.
     */
-   public final void updateMusic() {
+   public final void stopMusic() {
       this.music.stop();
       this.music.close();
    }

@@ -213,22 +213,22 @@ final class GameState {
 			stage.spawnThirdWave(0);
 			stage.activateBoss(0);
 			stage.updateBossEntry();
-			stage.checkPlayerHits();
-			stage.drawWaveHits(weapon);
-			stage.updateSpecialShots();
-			stage.applyWaveHits(weapon);
-			stage.drawWaveLevel(weapon);
-			stage.updateWaves();
-			stage.applyWaveDamage();
-			stage.updateWaveStates();
-			stage.drawEnemies(g);
+			stage.enemiesFire();
+			stage.waveBulletsHitHero(weapon);
+			stage.particlesHitHero();
+			stage.shotsDamageEnemies(weapon);
+			stage.useUpShotsAndCancelBullets(weapon);
+			stage.enemiesTouchHero();
+			stage.bombsHitEnemies();
+			stage.countFlashesDown();
+			stage.drawFlashes(g);
 			stage.checkKills();
 		}
-		if (stage.bossReady) {
+		if (stage.flashFrame) {
 			flash(g);
 		}
 		if (!stage.active) {
-			stage.updateMusic();
+			stage.stopMusic();
 			this.stage2 = null;
 		}
 	}
@@ -240,24 +240,24 @@ final class GameState {
 			if (++this.counters[0] > 60) {
 				this.bossEntering = true;
 			}
-			stage.tickSprites();
+			stage.moveEnemies();
 			stage.spawnLeftWave(0);
 			stage.spawnMidWave(0);
 			stage.spawnRightWave(0);
 			stage.spawnBoss(0);
 			stage.moveBoss();
-			stage.updateShots();
-			stage.drawSprites(g);
-			stage.renderLayer(weapon);
-			stage.renderOverlay(weapon);
-			stage.collideWithPlayers(weapon);
-			stage.releaseShots();
-			stage.recycleSprites();
-			stage.deactivateSprites();
-			stage.drawShots(g);
+			stage.enemiesFire();
+			stage.drawBulletsAndAttacks(g);
+			stage.enemyBulletsHitHero(weapon);
+			stage.shotsDamageEnemies(weapon);
+			stage.useUpShotsAndCancelBullets(weapon);
+			stage.enemiesTouchHero();
+			stage.bombsHitEnemies();
+			stage.countFlashesDown();
+			stage.drawFlashes(g);
 			stage.checkKills();
 		}
-		if (stage.bonusReady) {
+		if (stage.flashFrame) {
 			flash(g);
 		}
 		if (!stage.running) {
@@ -524,7 +524,7 @@ final class GameState {
 	 */
 	private void endGame() {
 		if (this.stage2 != null) {
-			this.stage2.updateMusic();
+			this.stage2.stopMusic();
 		}
 		if (this.stage4 != null) {
 			this.stage4.music.stop();

@@ -266,7 +266,7 @@ public class FirstFightTest extends HostTest {
 				Particle bullet = shots(waves[w])[1].bullets[0];
 				bullet.setOrigin(104, 155);
 				bullet.launch();
-				((BossStage2) this.stage).drawWaveLevel(weapon);
+				((BossStage2) this.stage).useUpShotsAndCancelBullets(weapon);
 				assertFalse("weapon " + weapon + " " + waves[w], bullet.live);
 			}
 		}

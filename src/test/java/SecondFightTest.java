@@ -47,7 +47,7 @@ public class SecondFightTest extends HostTest {
 		toFight();
 		toTick(75);
 		assertTrue(shot("boss").visible && shot("head").visible);
-		String[] waves = {"leftShots", "midShots", "rightShots"};
+		String[] waves = {"leftWave", "midWave", "rightWave"};
 		int[] ticks = {80, 300, 500};
 		for (int w = 0; w < 3; ++w) {
 			toTick(ticks[w] - 1);
@@ -63,7 +63,7 @@ public class SecondFightTest extends HostTest {
 			} else if (w == 1) {
 				this.game.hero.setPos(0, 280);
 				frames(31);
-				Particle aimed = shots("midShots")[3].aimed[0];
+				Particle aimed = shots("midWave")[3].aimed[0];
 				assertTrue(aimed.live);
 				assertTrue("aimed down and to the left, at the hero", ((Integer) field(aimed, "angle")) > 100);
 			}
@@ -80,7 +80,7 @@ public class SecondFightTest extends HostTest {
 		Shot boss = shot("boss");
 		Shot head = shot("head");
 		for (int i = 0; i < 4; ++i) {
-			shots("leftShots")[i].visible = false;
+			shots("leftWave")[i].visible = false;
 		}
 		this.game.hero.setPos(head.x + 8, 250);
 		canvas.weaponType = 1;
@@ -136,7 +136,7 @@ public class SecondFightTest extends HostTest {
 	public void aimedBulletsHitTheHeroAndTheShotsAndBombsCancelThem() throws Exception {
 		toFight();
 		toTick(310);
-		Shot enemy = shots("midShots")[0];
+		Shot enemy = shots("midWave")[0];
 		Particle bullet = enemy.aimed[0];
 		Hero hero = this.game.hero;
 		hero.lives = 99;
