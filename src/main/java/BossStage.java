@@ -104,7 +104,7 @@ public final class BossStage extends SpriteOps {
         // The head is bound to the first target, just like the left shooters.
         this.head.setBullets(30, this.targets[0], 1);
         this.head.visible = false;
-        // The minion and particle pools are allocated once here and reused. Later code only
+        // The blast and particle pools are allocated once here and reused. Later code only
         // toggles or relaunches them, so the array sizes set the maximum number shown at once.
         this.bossBlasts = new Actor[4];
         for (int i = 0; i < this.bossBlasts.length; ++i) {
@@ -364,8 +364,8 @@ public final class BossStage extends SpriteOps {
             else if (GameMIDlet.instance.canvas.weaponType == 2) {
                 this.state.drawSecondaryShots(g);
             }
-            // Only one key overlay is drawn per frame. The key checks are tested in order, so key
-            // 0 takes priority over key 1, and key 1 over key 2.
+            // Only one item is drawn per frame. The item flags are tested in order, so item 0
+            // takes priority over item 1, and item 1 over item 2.
             if (GameUtil.itemFlags[0]) {
                 this.state.drawFirstItem(g);
             }
@@ -1302,7 +1302,7 @@ public final class BossStage extends SpriteOps {
     }
 
     /**
-     * Each killed shooter takes its kill value from the slot with the same index, so explosions
+     * Each killed shooter takes its explosion from the slot with the same index, so explosions
      * needs at least 4 entries.
      */
     public final void checkKills() {

@@ -385,7 +385,7 @@ public final class BossStage2 extends SpriteOps {
             this.restartRequested = false;
          }
 
-         // The explosion sequence runs only while the game is in state 1. It draws the wrecked
+         // The explosion sequence runs only while the game is in phase 1. It draws the wrecked
          // hull sprite and two blasts at random offsets of 0 to 39 pixels from the boss origin.
          if(this.game.phase == 1 && this.boss.hp <= 0) {
             ++this.deathTimer;
@@ -445,7 +445,7 @@ public final class BossStage2 extends SpriteOps {
          }
 
          // At 120 death frames the stage ends. Counters are cleared so a replay starts fresh, and
-         // state 2 hands control back.
+         // phase 2 hands control back.
          if(this.deathTimer == 120) {
             this.deathTimer = 0;
             this.fireDelay = 100;
@@ -872,7 +872,7 @@ public final class BossStage2 extends SpriteOps {
          }
 
          // The boss hull takes damage only after both turrets are destroyed. Until then the two
-         // turrets are the targets, with part ids 2 and 3.
+         // turrets are the targets, with explosion slots 2 and 3.
          if(this.turretsDown) {
             SpriteOps.takeShotDamage(weapon, this.boss, 0);
          } else {
