@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A sprite cut from a strip of equal frames laid side by side: its place, size, frame and
@@ -22,8 +23,8 @@ class Actor {
 
 	void draw(Graphics g) {
 		if (this.visible && this.image != null) {
-			g.drawRegion(this.image, this.frame * this.width, 0, this.width, this.height, 0, this.x,
-					this.y, 20);
+			g.drawRegion(this.image, this.frame * this.width, 0, this.width, this.height,
+					Sprite.TRANS_NONE, this.x, this.y, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

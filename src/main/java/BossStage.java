@@ -395,52 +395,52 @@ public final class BossStage extends SpriteOps {
         if (this.bgTile != null) {
             for (int i = 0; i < 5; ++i) {
                 if (this.bgTile != null) {
-                    g.drawImage(this.bgTile, 0, i * 67 + this.skyOffsetA, 20);
+                    g.drawImage(this.bgTile, 0, i * 67 + this.skyOffsetA, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 0, i * 67 + this.skyOffsetB, 20);
+                g.drawImage(this.bgTile, 0, i * 67 + this.skyOffsetB, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 88, i * 67 + this.skyOffsetA, 20);
+                g.drawImage(this.bgTile, 88, i * 67 + this.skyOffsetA, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 88, i * 67 + this.skyOffsetB, 20);
+                g.drawImage(this.bgTile, 88, i * 67 + this.skyOffsetB, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 176, i * 67 + this.skyOffsetA, 20);
+                g.drawImage(this.bgTile, 176, i * 67 + this.skyOffsetA, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 176, i * 67 + this.skyOffsetB, 20);
+                g.drawImage(this.bgTile, 176, i * 67 + this.skyOffsetB, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (this.leftEdge != null) {
-            g.drawImage(this.leftEdge, 0, this.leftEdgeY, 20);
+            g.drawImage(this.leftEdge, 0, this.leftEdgeY, Graphics.TOP | Graphics.LEFT);
         }
         if (this.rightEdge != null) {
-            g.drawImage(this.rightEdge, GameUtil.screenWidth - this.rightEdge.getWidth(), this.leftEdgeY, 20);
+            g.drawImage(this.rightEdge, GameUtil.screenWidth - this.rightEdge.getWidth(), this.leftEdgeY, Graphics.TOP | Graphics.LEFT);
         }
         if (this.skyImage != null) {
-            g.drawImage(this.skyImage, 0, this.skyRowY, 20);
+            g.drawImage(this.skyImage, 0, this.skyRowY, Graphics.TOP | Graphics.LEFT);
         }
         // These draw calls have no null guard. The sky images must be loaded before paint runs.
-        g.drawImage(this.skyImage, 0, this.skyRowY2, 20);
-        g.drawImage(this.skyImage, 0, this.skyRowY3, 20);
+        g.drawImage(this.skyImage, 0, this.skyRowY2, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.skyImage, 0, this.skyRowY3, Graphics.TOP | Graphics.LEFT);
         if (this.skyImageAlt != null) {
-            g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY, 20);
+            g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY, Graphics.TOP | Graphics.LEFT);
         }
-        g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY2, 20);
-        g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY3, 20);
+        g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY2, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY3, Graphics.TOP | Graphics.LEFT);
         // scroll the layers; only one of them wraps around per frame
         ++this.skyOffsetA;
         ++this.skyOffsetB;

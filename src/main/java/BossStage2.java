@@ -2,6 +2,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Runs the second boss fight: three enemy waves, a boss hull with two turrets, timed radial
@@ -206,7 +207,7 @@ public final class BossStage2 extends SpriteOps {
          // 25, and its blast keeps animating at the same hull offset.
          if(leftTurret.hp <= 0) {
             if(this.allImage != null) {
-               graphics.drawRegion(this.allImage, 0, 0, 25, 25, 0, this.boss.x - 5, this.boss.y + 60, 20);
+               graphics.drawRegion(this.allImage, 0, 0, 25, 25, Sprite.TRANS_NONE, this.boss.x - 5, this.boss.y + 60, Graphics.TOP | Graphics.LEFT);
             }
 
             if(this.turretBlasts[0] != null && this.turretBlasts[0].visible) {
@@ -220,7 +221,7 @@ public final class BossStage2 extends SpriteOps {
          Shot rightTurret = this.bossTurrets[1];
          if(rightTurret.hp <= 0) {
             if(this.allImage != null) {
-               graphics.drawRegion(this.allImage, 25, 0, 25, 25, 0, this.boss.x + 74, this.boss.y + 60, 20);
+               graphics.drawRegion(this.allImage, 25, 0, 25, 25, Sprite.TRANS_NONE, this.boss.x + 74, this.boss.y + 60, Graphics.TOP | Graphics.LEFT);
             }
 
             if(this.turretBlasts[1] != null && this.turretBlasts[1].visible) {
@@ -392,7 +393,7 @@ public final class BossStage2 extends SpriteOps {
             ++this.blastCount;
             this.game.heroReady = true;
             this.game.heroMoving = false;
-            graphics.drawImage(this.bossImage3, this.boss.x, this.boss.y, 20);
+            graphics.drawImage(this.bossImage3, this.boss.x, this.boss.y, Graphics.TOP | Graphics.LEFT);
 
             for(int index = 0; index < this.bossBlasts.length; ++index) {
                this.bossBlasts[index].visible = true;
@@ -545,23 +546,23 @@ public final class BossStage2 extends SpriteOps {
       graphics.setColor(17, 16, 32);
       graphics.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
       if(this.backLayerImage != null) {
-         graphics.drawImage(this.backLayerImage, 0, this.backY, 20);
+         graphics.drawImage(this.backLayerImage, 0, this.backY, Graphics.TOP | Graphics.LEFT);
       }
 
       if(this.backImage != null) {
          for(int row = 0; row < 24; ++row) {
-            graphics.drawImage(this.backImage, GameUtil.screenWidth / 2, row * 15 + this.farY, 3);
+            graphics.drawImage(this.backImage, GameUtil.screenWidth / 2, row * 15 + this.farY, Graphics.HCENTER | Graphics.VCENTER);
          }
       }
 
       // This loop has no null check on backImage, unlike the loop above.
       for(int row = 0; row < 24; ++row) {
-         graphics.drawImage(this.backImage, GameUtil.screenWidth / 2, row * 15 + this.skyY, 3);
+         graphics.drawImage(this.backImage, GameUtil.screenWidth / 2, row * 15 + this.skyY, Graphics.HCENTER | Graphics.VCENTER);
       }
 
-      graphics.drawImage(this.tankImage, GameUtil.screenWidth / 2, this.cloudY, 3);
+      graphics.drawImage(this.tankImage, GameUtil.screenWidth / 2, this.cloudY, Graphics.HCENTER | Graphics.VCENTER);
       if(this.bridgeImage != null) {
-         graphics.drawImage(this.bridgeImage, 0, this.bridgeY, 20);
+         graphics.drawImage(this.bridgeImage, 0, this.bridgeY, Graphics.TOP | Graphics.LEFT);
       }
 
       this.bridgeY += speed;
@@ -572,7 +573,7 @@ public final class BossStage2 extends SpriteOps {
       // Only one layer wraps back to the top per frame.
       if(this.bridgeY >= GameUtil.screenHeight) {
          this.bridgeY = -this.bridgeImage.getHeight();
-         graphics.drawImage(this.backImage, 0, this.bridgeY, 20);
+         graphics.drawImage(this.backImage, 0, this.bridgeY, Graphics.TOP | Graphics.LEFT);
       } else if(this.backY > GameUtil.screenHeight) {
          this.backY = -this.backLayerImage.getHeight();
       } else if(this.farY > GameUtil.screenHeight) {

@@ -434,9 +434,10 @@ final class GameState {
 
 	void drawHud(Graphics g) {
 		g.setFont(GameUtil.font);
-		GameUtil.drawOutlinedString(g, "分数 " + this.shownScore, 2, 2, 0xFFFFFF, 0, 20);
+		GameUtil.drawOutlinedString(g, "分数 " + this.shownScore, 2, 2, 0xFFFFFF, 0,
+				Graphics.TOP | Graphics.LEFT);
 		GameUtil.drawOutlinedString(g, "生命 " + this.hero.lives, GameUtil.screenWidth - 2, 2,
-				0xFFFFFF, 0, 24);
+				0xFFFFFF, 0, Graphics.TOP | Graphics.RIGHT);
 	}
 
 	private void drawResult(Graphics g) {
@@ -445,11 +446,11 @@ final class GameState {
 		g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 		g.setColor(0xFFFFFF);
 		g.setFont(GameUtil.font);
-		g.drawString("过关", x, 60, 17);
-		g.drawString("得分 " + this.score, x, 110, 17);
-		g.drawString("生命奖励 " + this.lifeBonus, x, 140, 17);
-		g.drawString("武器奖励 " + this.weaponBonus, x, 170, 17);
-		g.drawString("按任意键继续", x, 250, 17);
+		g.drawString("过关", x, 60, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("得分 " + this.score, x, 110, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("生命奖励 " + this.lifeBonus, x, 140, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("武器奖励 " + this.weaponBonus, x, 170, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("按任意键继续", x, 250, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	/**

@@ -125,7 +125,7 @@ public final class GameView extends Canvas implements Runnable {
 	}
 
 	protected void paint(Graphics g) {
-		g.drawImage(this.buffer, 0, 0, 20);
+		g.drawImage(this.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
@@ -197,7 +198,7 @@ public final class MenuScreen {
 						for (int i = 0; i < this.digitImages.length; ++i) {
 							// Digit i starts at x = i * 15, so digit 3 is taken from x 45.
 							this.digitImages[i] = Image.createImage(this.numberImage, i * 15,
-									0, 15, 14, 0);
+									0, 15, 14, Sprite.TRANS_NONE);
 						}
 						this.music = new MusicPlayer();
 						this.music.load("/music/Title_music.mid");
@@ -482,24 +483,24 @@ public final class MenuScreen {
 				// menu.
 				GameUtil.setFrameDelay(50);
 				for (int i = 0; i < GameUtil.screenWidth; ++i) {
-					gra.drawImage(this.pinImage, i * 1, 0, 20);
+					gra.drawImage(this.pinImage, i * 1, 0, Graphics.TOP | Graphics.LEFT);
 				}
 				// The counter flips every frame, swapping the two icon image pairs.
 				if (++this.blinkCounter % 2 == 0) {
 					gra.drawImage(this.musicImage1, GameUtil.screenWidth / 2,
-							GameUtil.screenHeight / 2 + 20, 3);
-					gra.drawImage(this.toneImage1, 94, 194, 20);
+							GameUtil.screenHeight / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
+					gra.drawImage(this.toneImage1, 94, 194, Graphics.TOP | Graphics.LEFT);
 				} else {
 					gra.drawImage(this.musicImage2, GameUtil.screenWidth / 2,
-							GameUtil.screenHeight / 2 + 20, 3);
-					gra.drawImage(this.toneImage2, 130, 205, 20);
+							GameUtil.screenHeight / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
+					gra.drawImage(this.toneImage2, 130, 205, Graphics.TOP | Graphics.LEFT);
 				}
 				gra.setColor(16715535);
 				gra.drawString("是否开启音乐?", GameUtil.screenWidth / 2, GameUtil.screenHeight
-						- 170, 33);
+						- 170, Graphics.HCENTER | Graphics.BOTTOM);
 				gra.setColor(16578816);
-				gra.drawString("开启", 2, GameUtil.screenHeight - 2, 36);
-				gra.drawString("关闭", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+				gra.drawString("开启", 2, GameUtil.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+				gra.drawString("关闭", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 				return;
 			}
 			case 1 : {
@@ -508,7 +509,7 @@ public final class MenuScreen {
 				gra.setColor(6868740);
 				gra.fillRect(0, GameUtil.screenHeight - 40, this.loadProgress, 9);
 				gra.setColor(16715535);
-				gra.drawString("加载中", GameUtil.screenWidth / 2, GameUtil.screenHeight - 50, 33);
+				gra.drawString("加载中", GameUtil.screenWidth / 2, GameUtil.screenHeight - 50, Graphics.HCENTER | Graphics.BOTTOM);
 				return;
 			}
 			case 2 : {
@@ -520,155 +521,155 @@ public final class MenuScreen {
 				}
 				if (!this.showHelp && !this.showAbout && !this.showSettings && !this.showRanking) {
 					GameUtil.setFrameDelay(80);
-					gra.drawImage(this.backgroundImage, 0, 0, 20);
-					gra.drawImage(this.rayImage, this.rayY, 70, 20);
+					gra.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+					gra.drawImage(this.rayImage, this.rayY, 70, Graphics.TOP | Graphics.LEFT);
 					// The sym image holds two halves, about 80 pixels wide, that slide in from
 					// opposite edges.
-					gra.drawRegion(this.symImage, 0, 0, 80, 39, 0, this.symY, 30, 20);
-					gra.drawRegion(this.symImage, 80, 0, 79, 39, 0, this.symY1, 30, 20);
-					gra.drawImage(this.nameImage, GameUtil.screenWidth / 2, this.nameY, 17);
-					gra.drawImage(this.rayImage, this.rayX, 143, 20);
-					gra.drawImage(this.planeImage, this.planeX, 134, 20);
+					gra.drawRegion(this.symImage, 0, 0, 80, 39, Sprite.TRANS_NONE, this.symY, 30, Graphics.TOP | Graphics.LEFT);
+					gra.drawRegion(this.symImage, 80, 0, 79, 39, Sprite.TRANS_NONE, this.symY1, 30, Graphics.TOP | Graphics.LEFT);
+					gra.drawImage(this.nameImage, GameUtil.screenWidth / 2, this.nameY, Graphics.HCENTER | Graphics.TOP);
+					gra.drawImage(this.rayImage, this.rayX, 143, Graphics.TOP | Graphics.LEFT);
+					gra.drawImage(this.planeImage, this.planeX, 134, Graphics.TOP | Graphics.LEFT);
 					// intro animation frames keyed by the tick counter
 					switch (this.introTick) {
 						case 0 : {
-							gra.drawImage(this.boltImage1, GameUtil.screenWidth / 2, 0, 3);
+							gra.drawImage(this.boltImage1, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
 							break;
 						}
 						case 10 : {
-							gra.drawImage(this.boltImage2, GameUtil.screenWidth / 2, 0, 3);
+							gra.drawImage(this.boltImage2, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
 							break;
 						}
 						case 20 : {
-							gra.drawImage(this.boltImage1, GameUtil.screenWidth / 2, 0, 3);
+							gra.drawImage(this.boltImage1, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
 							break;
 						}
 						case 30 : {
-							gra.drawImage(this.boltImage2, GameUtil.screenWidth / 2, 0, 3);
+							gra.drawImage(this.boltImage2, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
 							break;
 						}
 						case 40 : {
-							gra.drawImage(this.boltImage1, GameUtil.screenWidth / 2, 0, 3);
+							gra.drawImage(this.boltImage1, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
 							break;
 						}
 						case 50 : {
-							gra.drawImage(this.boltImage2, GameUtil.screenWidth / 2, 0, 17);
+							gra.drawImage(this.boltImage2, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 60 : {
-							gra.drawImage(this.boltImage3, GameUtil.screenWidth / 2, 0, 17);
+							gra.drawImage(this.boltImage3, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 90 : {
-							gra.drawImage(this.boltImage4, GameUtil.screenWidth / 2, 0, 17);
+							gra.drawImage(this.boltImage4, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 100 : {
-							gra.drawImage(this.boltImage5, GameUtil.screenWidth / 2, 0, 17);
+							gra.drawImage(this.boltImage5, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 110 : {
-							gra.drawImage(this.boltImage6, GameUtil.screenWidth / 2, 0, 17);
+							gra.drawImage(this.boltImage6, GameUtil.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 120 : {
-							gra.drawImage(this.boltImage7, GameUtil.screenWidth / 2, 147, 17);
-							gra.drawImage(this.boltImage7, GameUtil.screenWidth / 2, 215, 17);
-							gra.drawImage(this.boltImage7, GameUtil.screenWidth / 2, 280, 17);
+							gra.drawImage(this.boltImage7, GameUtil.screenWidth / 2, 147, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage7, GameUtil.screenWidth / 2, 215, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage7, GameUtil.screenWidth / 2, 280, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 130 : {
-							gra.drawImage(this.boltImage8, GameUtil.screenWidth / 2, 147, 17);
-							gra.drawImage(this.boltImage8, GameUtil.screenWidth / 2, 215, 17);
-							gra.drawImage(this.boltImage8, GameUtil.screenWidth / 2, 280, 17);
+							gra.drawImage(this.boltImage8, GameUtil.screenWidth / 2, 147, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage8, GameUtil.screenWidth / 2, 215, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage8, GameUtil.screenWidth / 2, 280, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 140 : {
-							gra.drawImage(this.boltImage9, GameUtil.screenWidth / 2, 147, 17);
-							gra.drawImage(this.boltImage9, GameUtil.screenWidth / 2, 215, 17);
-							gra.drawImage(this.boltImage9, GameUtil.screenWidth / 2, 280, 17);
+							gra.drawImage(this.boltImage9, GameUtil.screenWidth / 2, 147, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage9, GameUtil.screenWidth / 2, 215, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage9, GameUtil.screenWidth / 2, 280, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 150 : {
-							gra.drawImage(this.boltImage10, GameUtil.screenWidth / 2, 147, 17);
-							gra.drawImage(this.boltImage10, GameUtil.screenWidth / 2, 215, 17);
-							gra.drawImage(this.boltImage10, GameUtil.screenWidth / 2, 280, 17);
+							gra.drawImage(this.boltImage10, GameUtil.screenWidth / 2, 147, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage10, GameUtil.screenWidth / 2, 215, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage10, GameUtil.screenWidth / 2, 280, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 160 : {
-							gra.drawImage(this.boltImage11, GameUtil.screenWidth / 2, 147, 17);
-							gra.drawImage(this.boltImage11, GameUtil.screenWidth / 2, 215, 17);
-							gra.drawImage(this.boltImage11, GameUtil.screenWidth / 2, 280, 17);
+							gra.drawImage(this.boltImage11, GameUtil.screenWidth / 2, 147, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage11, GameUtil.screenWidth / 2, 215, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage11, GameUtil.screenWidth / 2, 280, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 170 : {
-							gra.drawImage(this.boltImage12, GameUtil.screenWidth / 2, 147, 17);
-							gra.drawImage(this.boltImage12, GameUtil.screenWidth / 2, 215, 17);
-							gra.drawImage(this.boltImage12, GameUtil.screenWidth / 2, 280, 17);
+							gra.drawImage(this.boltImage12, GameUtil.screenWidth / 2, 147, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage12, GameUtil.screenWidth / 2, 215, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage12, GameUtil.screenWidth / 2, 280, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 180 : {
-							gra.drawImage(this.boltImage13, GameUtil.screenWidth / 2, 147, 17);
-							gra.drawImage(this.boltImage13, GameUtil.screenWidth / 2, 215, 17);
-							gra.drawImage(this.boltImage13, GameUtil.screenWidth / 2, 280, 17);
+							gra.drawImage(this.boltImage13, GameUtil.screenWidth / 2, 147, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage13, GameUtil.screenWidth / 2, 215, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage13, GameUtil.screenWidth / 2, 280, Graphics.HCENTER | Graphics.TOP);
 							break;
 						}
 						case 190 : {
-							gra.drawImage(this.boltImage14, GameUtil.screenWidth / 2, 147, 17);
-							gra.drawImage(this.boltImage14, GameUtil.screenWidth / 2, 215, 17);
-							gra.drawImage(this.boltImage14, GameUtil.screenWidth / 2, 280, 17);
-							gra.drawImage(this.nameImage1, 0, 49, 20);
+							gra.drawImage(this.boltImage14, GameUtil.screenWidth / 2, 147, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage14, GameUtil.screenWidth / 2, 215, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.boltImage14, GameUtil.screenWidth / 2, 280, Graphics.HCENTER | Graphics.TOP);
+							gra.drawImage(this.nameImage1, 0, 49, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
 						case 200 : {
-							gra.drawImage(this.nameImage2, 0, 66, 20);
+							gra.drawImage(this.nameImage2, 0, 66, Graphics.TOP | Graphics.LEFT);
 							// Rows 106, 53 and 0 of the arrow image are drawn at ticks 200, 210
 							// and 220 in turn.
-							gra.drawRegion(this.arrowImage, 0, 106, 156, 53, 0, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 + 110, 3);
+							gra.drawRegion(this.arrowImage, 0, 106, 156, 53, Sprite.TRANS_NONE, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 + 110, Graphics.HCENTER | Graphics.VCENTER);
 							break;
 						}
 						case 210 : {
-							gra.drawImage(this.nameImage3, 3, 26, 20);
-							gra.drawRegion(this.arrowImage, 0, 53, 156, 53, 0, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 + 110, 3);
+							gra.drawImage(this.nameImage3, 3, 26, Graphics.TOP | Graphics.LEFT);
+							gra.drawRegion(this.arrowImage, 0, 53, 156, 53, Sprite.TRANS_NONE, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 + 110, Graphics.HCENTER | Graphics.VCENTER);
 							break;
 						}
 						case 220 : {
-							gra.drawRegion(this.arrowImage, 0, 0, 156, 53, 0, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 + 110, 3);
+							gra.drawRegion(this.arrowImage, 0, 0, 156, 53, Sprite.TRANS_NONE, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2 + 110, Graphics.HCENTER | Graphics.VCENTER);
 							// The menu image rows do not follow the item order; for example item 1
 							// uses row 28 and item 2 row 14.
 							if (this.selectedItem == 0) {
-								gra.drawRegion(this.menuImage, 0, 0, 57, 14, 0, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, 17);
+								gra.drawRegion(this.menuImage, 0, 0, 57, 14, Sprite.TRANS_NONE, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, Graphics.HCENTER | Graphics.TOP);
 								break;
 							}
 							if (this.selectedItem == 1) {
-								gra.drawRegion(this.menuImage, 0, 28, 57, 14, 0, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, 17);
+								gra.drawRegion(this.menuImage, 0, 28, 57, 14, Sprite.TRANS_NONE, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, Graphics.HCENTER | Graphics.TOP);
 								break;
 							}
 							if (this.selectedItem == 2) {
-								gra.drawRegion(this.menuImage, 0, 14, 57, 14, 0, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, 17);
+								gra.drawRegion(this.menuImage, 0, 14, 57, 14, Sprite.TRANS_NONE, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, Graphics.HCENTER | Graphics.TOP);
 								break;
 							}
 							if (this.selectedItem == 3) {
-								gra.drawRegion(this.menuImage, 0, 56, 57, 14, 0, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, 17);
+								gra.drawRegion(this.menuImage, 0, 56, 57, 14, Sprite.TRANS_NONE, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, Graphics.HCENTER | Graphics.TOP);
 								break;
 							}
 							if (this.selectedItem == 4) {
-								gra.drawRegion(this.menuImage, 0, 42, 57, 14, 0, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, 17);
+								gra.drawRegion(this.menuImage, 0, 42, 57, 14, Sprite.TRANS_NONE, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, Graphics.HCENTER | Graphics.TOP);
 								break;
 							}
 							if (this.selectedItem != 5) break;
-							gra.drawRegion(this.menuImage, 0, 98, 57, 14, 0, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, 17);
+							gra.drawRegion(this.menuImage, 0, 98, 57, 14, Sprite.TRANS_NONE, GameUtil.screenWidth / 2 + 2, GameUtil.screenHeight / 2 + 100, Graphics.HCENTER | Graphics.TOP);
 						}
 					}
 					// The door halves show only from tick 10 to 180, covering the rows where the
 					// bolts are drawn.
 					if (this.introTick > 0 && this.introTick < 190) {
-						gra.drawRegion(this.doorImage, 0, 0, 105, 59, 0, this.leftX, 147, 20);
-						gra.drawRegion(this.doorImage, 0, 0, 105, 59, 0, this.leftX, 215, 20);
-						gra.drawRegion(this.doorImage, 0, 0, 105, 59, 0, this.leftX, 280, 20);
-						gra.drawRegion(this.doorImage, 105, 0, 105, 59, 0, this.rightX, 147, 20);
-						gra.drawRegion(this.doorImage, 105, 0, 105, 59, 0, this.rightX, 215, 20);
-						gra.drawRegion(this.doorImage, 105, 0, 105, 59, 0, this.rightX, 280, 20);
+						gra.drawRegion(this.doorImage, 0, 0, 105, 59, Sprite.TRANS_NONE, this.leftX, 147, Graphics.TOP | Graphics.LEFT);
+						gra.drawRegion(this.doorImage, 0, 0, 105, 59, Sprite.TRANS_NONE, this.leftX, 215, Graphics.TOP | Graphics.LEFT);
+						gra.drawRegion(this.doorImage, 0, 0, 105, 59, Sprite.TRANS_NONE, this.leftX, 280, Graphics.TOP | Graphics.LEFT);
+						gra.drawRegion(this.doorImage, 105, 0, 105, 59, Sprite.TRANS_NONE, this.rightX, 147, Graphics.TOP | Graphics.LEFT);
+						gra.drawRegion(this.doorImage, 105, 0, 105, 59, Sprite.TRANS_NONE, this.rightX, 215, Graphics.TOP | Graphics.LEFT);
+						gra.drawRegion(this.doorImage, 105, 0, 105, 59, Sprite.TRANS_NONE, this.rightX, 280, Graphics.TOP | Graphics.LEFT);
 					}
 					// From tick 130 to 180 the doors slide apart; from tick 190 to 210 the name,
 					// plane, rays and symbols move into place.
@@ -688,57 +689,57 @@ public final class MenuScreen {
 					gra.setColor(0);
 					gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 					gra.setColor(16711680);
-					gra.drawString("游戏设置", GameUtil.screenWidth / 2, 20, 33);
+					gra.drawString("游戏设置", GameUtil.screenWidth / 2, 20, Graphics.HCENTER | Graphics.BOTTOM);
 					gra.setColor(16777215);
-					gra.drawString("音乐 ：", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 65);
+					gra.drawString("音乐 ：", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
 					gra.setColor(16711680);
 					if (GameUtil.musicOn) {
-						gra.drawString("开", GameUtil.screenWidth / 2 + 50, GameUtil.screenHeight / 2, 65);
+						gra.drawString("开", GameUtil.screenWidth / 2 + 50, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
 					} else {
-						gra.drawString("关", GameUtil.screenWidth / 2 + 50, GameUtil.screenHeight / 2, 65);
+						gra.drawString("关", GameUtil.screenWidth / 2 + 50, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
 					}
 					gra.setColor(16578816);
-					gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+					gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 				}
 				if (this.showHelp) {
 					gra.setColor(0);
 					gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 					gra.setColor(16711680);
-					gra.drawString("游戏帮助", GameUtil.screenWidth / 2, 20, 33);
+					gra.drawString("游戏帮助", GameUtil.screenWidth / 2, 20, Graphics.HCENTER | Graphics.BOTTOM);
 					gra.setColor(16777215);
 					int i = 0;
 					int n;
 					// Help lines are spaced 20 pixels apart, starting at y 20.
 					for (n = 20; i < this.helpLines.length; n += 20, ++i) {
-						gra.drawString(this.helpLines[i], 0, n, 20);
+						gra.drawString(this.helpLines[i], 0, n, Graphics.TOP | Graphics.LEFT);
 					}
 					gra.setColor(16578816);
-					gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+					gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 				}
 				if (this.showRanking) {
 					gra.setColor(0);
 					gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 					gra.setColor(16711680);
-					gra.drawString("积分排行", GameUtil.screenWidth / 2, 20, 33);
+					gra.drawString("积分排行", GameUtil.screenWidth / 2, 20, Graphics.HCENTER | Graphics.BOTTOM);
 					gra.setColor(16578816);
-					gra.drawString("您的最高分是：", 30, 50, 20);
-					GameUtil.drawNumber(gra, ScoreBoard.highScore, 40, 90, this.digitImages, 15, 20);
+					gra.drawString("您的最高分是：", 30, 50, Graphics.TOP | Graphics.LEFT);
+					GameUtil.drawNumber(gra, ScoreBoard.highScore, 40, 90, this.digitImages, 15, Graphics.TOP | Graphics.LEFT);
 					gra.setColor(16578816);
-					gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+					gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 				}
 				if (this.showAbout) {
 					gra.setColor(0);
 					gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 					gra.setColor(16711680);
-					gra.drawString("游戏关于", GameUtil.screenWidth / 2, 20, 33);
+					gra.drawString("游戏关于", GameUtil.screenWidth / 2, 20, Graphics.HCENTER | Graphics.BOTTOM);
 					gra.setColor(16777215);
 					int i = 0;
 					int n;
 					for (n = 30; i < this.aboutLines.length; n += 20, ++i) {
-						gra.drawString(this.aboutLines[i], 0, n, 20);
+						gra.drawString(this.aboutLines[i], 0, n, Graphics.TOP | Graphics.LEFT);
 					}
 					gra.setColor(16578816);
-					gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+					gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 					return;
 				}
 				break;
@@ -753,18 +754,18 @@ public final class MenuScreen {
 				// scrollSpeed lowers each frame.
 				int n = this.captionY;
 				while (i < this.captionLines.length) {
-					gra.drawString(this.captionLines[i], 0, n, 20);
+					gra.drawString(this.captionLines[i], 0, n, Graphics.TOP | Graphics.LEFT);
 					++i;
 					n += 20;
 				}
-				gra.drawImage(this.starImage, 0, 0, 20);
+				gra.drawImage(this.starImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				this.captionY -= this.scrollSpeed;
 				// The continue prompt appears at the same point where the key handler allows
 				// moving on.
 				if (this.captionY < -50) {
 					GameUtil.drawOutlinedString(gra, "按任意键继续", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2
 							+ 95 - GameUtil.font.getHeight() / 2,
-							16250611, 11814947, 17);
+							16250611, 11814947, Graphics.HCENTER | Graphics.TOP);
 					return;
 				}
 				break;
@@ -790,8 +791,8 @@ public final class MenuScreen {
 						gra.setColor(0);
 						gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 						gra.setColor(16777215);
-						gra.drawString("发送", 2, GameUtil.screenHeight - 2, 36);
-						gra.drawString("退出", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+						gra.drawString("发送", 2, GameUtil.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+						gra.drawString("退出", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 						return;
 					}
 					case 1 : {
@@ -800,15 +801,15 @@ public final class MenuScreen {
 								gra.setColor(0);
 								gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 								gra.setColor(16777215);
-								gra.drawString("发送中请稍等...", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 33);
+								gra.drawString("发送中请稍等...", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.BOTTOM);
 								return;
 							}
 							case 27 : {
 								gra.setColor(0);
 								gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 								gra.setColor(16777215);
-								gra.drawString("发送失败", GameUtil.screenWidth / 2, 10, 17);
-								gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+								gra.drawString("发送失败", GameUtil.screenWidth / 2, 10, Graphics.HCENTER | Graphics.TOP);
+								gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 								return;
 							}
 							// Status 28 draws nothing, so the previous frame stays on screen.
@@ -819,16 +820,16 @@ public final class MenuScreen {
 								gra.setColor(0);
 								gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 								gra.setColor(16777215);
-								gra.drawString("用户取消发送", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 17);
-								gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+								gra.drawString("用户取消发送", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+								gra.drawString("返回", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 								return;
 							}
 							case 30 : {
 								gra.setColor(0);
 								gra.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
 								gra.setColor(16777215);
-								gra.drawString("发送成功，可以开始游戏", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 17);
-								gra.drawString("进入游戏", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, 40);
+								gra.drawString("发送成功，可以开始游戏", GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+								gra.drawString("进入游戏", GameUtil.screenWidth - 2, GameUtil.screenHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 								return;
 							}
 							default :

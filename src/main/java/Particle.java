@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A particle of a boss pattern, or an enemy's bullet. Launched from its origin, it flies out
@@ -42,8 +43,9 @@ final class Particle {
 	 */
 	void render(Graphics g) {
 		if (this.live && this.distance > 0 && this.image != null) {
-			g.drawRegion(this.image, this.frame * this.size, 0, this.size, this.size, 0,
-					this.x - this.size / 2, this.y - this.size / 2, 20);
+			g.drawRegion(this.image, this.frame * this.size, 0, this.size, this.size,
+					Sprite.TRANS_NONE, this.x - this.size / 2, this.y - this.size / 2,
+					Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
