@@ -38,8 +38,8 @@ public final class BossStage extends SpriteOps {
     private Particle[] ringsD;
     private Particle[] orbitsA;
     private Particle[] orbitsB;
-    private int skyOffsetA;
-    private int skyOffsetB;
+    private int tileOffsetA;
+    private int tileOffsetB;
     private int leftEdgeY;
     private int skyRowY;
     private int skyRowY2;
@@ -69,10 +69,10 @@ public final class BossStage extends SpriteOps {
      */
     public BossStage(Target[] targets, GameState state)
     {
-        this.skyOffsetA = 0;
+        this.tileOffsetA = 0;
         // This tile copy starts one full column height (5 rows × 67 = 335) above the first copy,
         // so the two copies together cover 670 pixels with no gap.
-        this.skyOffsetB = -335;
+        this.tileOffsetB = -335;
         this.leftEdgeY = -208;
         this.skyRowY = -368;
         this.skyRowY2 = -528;
@@ -100,7 +100,8 @@ public final class BossStage extends SpriteOps {
         this.boss = new Shot(this.bossImage, 110, 76);
         this.boss.hp = 120000;
         this.boss.visible = false;
-        (this.head = new Shot(this.headImage, 46, 39)).hp = 6000;
+        this.head = new Shot(this.headImage, 46, 39);
+        this.head.hp = 6000;
         // The head is bound to the first target, just like the left shooters.
         this.head.setBullets(30, this.targets[0], 1);
         this.head.visible = false;
@@ -108,7 +109,8 @@ public final class BossStage extends SpriteOps {
         // toggles or relaunches them, so the array sizes set the maximum number shown at once.
         this.bossBlasts = new Actor[4];
         for (int i = 0; i < this.bossBlasts.length; ++i) {
-            (this.bossBlasts[i] = new Actor(this.state.explosionImage, 52, 67)).visible = false;
+            this.bossBlasts[i] = new Actor(this.state.explosionImage, 52, 67);
+            this.bossBlasts[i].visible = false;
         }
         this.sparks = new Particle[4];
         for (int i = 0; i < this.sparks.length; ++i) {
@@ -166,7 +168,8 @@ public final class BossStage extends SpriteOps {
             this.rightWave[i].visible = false;
             this.rightWave[i].setBullets(12, this.targets[2], 2);
         }
-        (this.music = new MusicPlayer()).load("/music/Boss_music.mid");
+        this.music = new MusicPlayer();
+        this.music.load("/music/Boss_music.mid");
         // -1 is passed so the boss music keeps looping for the whole fight.
         this.music.play(-1);
     }
@@ -266,7 +269,8 @@ public final class BossStage extends SpriteOps {
             if (this.restartRequested) {
                 this.state.phase = 0;
                 this.state.reset();
-                (this.state.checkpoint = new Checkpoint()).source = GameState.stageData[this.state.stageIndex];
+                this.state.checkpoint = new Checkpoint();
+                this.state.checkpoint.source = GameState.stageData[this.state.stageIndex];
                 this.state.checkpoint.load();
                 this.state.checkpoint.source = null;
                 this.state.checkpoint.loaded = true;
@@ -395,33 +399,33 @@ public final class BossStage extends SpriteOps {
         if (this.bgTile != null) {
             for (int i = 0; i < 5; ++i) {
                 if (this.bgTile != null) {
-                    g.drawImage(this.bgTile, 0, i * 67 + this.skyOffsetA, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.bgTile, 0, i * 67 + this.tileOffsetA, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 0, i * 67 + this.skyOffsetB, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.bgTile, 0, i * 67 + this.tileOffsetB, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 88, i * 67 + this.skyOffsetA, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.bgTile, 88, i * 67 + this.tileOffsetA, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 88, i * 67 + this.skyOffsetB, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.bgTile, 88, i * 67 + this.tileOffsetB, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 176, i * 67 + this.skyOffsetA, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.bgTile, 176, i * 67 + this.tileOffsetA, Graphics.TOP | Graphics.LEFT);
             }
         }
         for (int i = 0; i < 5; ++i) {
             if (this.bgTile != null) {
-                g.drawImage(this.bgTile, 176, i * 67 + this.skyOffsetB, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.bgTile, 176, i * 67 + this.tileOffsetB, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (this.leftEdge != null) {
@@ -442,19 +446,19 @@ public final class BossStage extends SpriteOps {
         g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY2, Graphics.TOP | Graphics.LEFT);
         g.drawImage(this.skyImageAlt, GameUtil.screenWidth - this.skyImageAlt.getWidth(), this.skyRowY3, Graphics.TOP | Graphics.LEFT);
         // scroll the layers; only one of them wraps around per frame
-        ++this.skyOffsetA;
-        ++this.skyOffsetB;
+        ++this.tileOffsetA;
+        ++this.tileOffsetB;
         this.leftEdgeY += this.state.scrollSpeed;
         this.skyRowY += this.state.scrollSpeed;
         this.skyRowY2 += this.state.scrollSpeed;
         this.skyRowY3 += this.state.scrollSpeed;
         // Only one layer wraps per frame because of the else-if chain. Once the tile offset
         // reaches 335, it jumps back by a full 670 span to -335, lining up above the other copy.
-        if (this.skyOffsetA >= 335) {
-            this.skyOffsetA = -335;
+        if (this.tileOffsetA >= 335) {
+            this.tileOffsetA = -335;
         }
-        else if (this.skyOffsetB >= 335) {
-            this.skyOffsetB = -335;
+        else if (this.tileOffsetB >= 335) {
+            this.tileOffsetB = -335;
         }
         else if (this.skyRowY >= GameUtil.screenHeight) {
             this.skyRowY = -160;

@@ -42,7 +42,7 @@ public final class BossStage2 extends SpriteOps {
    private int backY;
    private int farY;
    private int skyY = -360;
-   private int cloudY;
+   private int tankY;
    private int wave1Timer;
    private int wave2Timer;
    private int wave3Timer;
@@ -560,7 +560,7 @@ public final class BossStage2 extends SpriteOps {
          graphics.drawImage(this.backImage, GameUtil.screenWidth / 2, row * 15 + this.skyY, Graphics.HCENTER | Graphics.VCENTER);
       }
 
-      graphics.drawImage(this.tankImage, GameUtil.screenWidth / 2, this.cloudY, Graphics.HCENTER | Graphics.VCENTER);
+      graphics.drawImage(this.tankImage, GameUtil.screenWidth / 2, this.tankY, Graphics.HCENTER | Graphics.VCENTER);
       if(this.bridgeImage != null) {
          graphics.drawImage(this.bridgeImage, 0, this.bridgeY, Graphics.TOP | Graphics.LEFT);
       }
@@ -569,7 +569,7 @@ public final class BossStage2 extends SpriteOps {
       ++this.backY;
       ++this.farY;
       ++this.skyY;
-      ++this.cloudY;
+      ++this.tankY;
       // Only one layer wraps back to the top per frame.
       if(this.bridgeY >= GameUtil.screenHeight) {
          this.bridgeY = -this.bridgeImage.getHeight();
@@ -580,8 +580,8 @@ public final class BossStage2 extends SpriteOps {
          this.farY = -360;
       } else if(this.skyY > GameUtil.screenHeight) {
          this.skyY = -360;
-      } else if(this.cloudY > GameUtil.screenHeight) {
-         this.cloudY = -80;
+      } else if(this.tankY > GameUtil.screenHeight) {
+         this.tankY = -80;
       }
 
    }

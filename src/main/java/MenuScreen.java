@@ -71,13 +71,13 @@ public final class MenuScreen {
 	 */
 	private int rightX = 135;
 	private int planeX = GameUtil.screenWidth;
-	private int rayX = GameUtil.screenWidth;
-	private int rayY = GameUtil.screenWidth;
+	private int lowerRayX = GameUtil.screenWidth;
+	private int upperRayX = GameUtil.screenWidth;
 	/**
 	 * Negative start values keep these sprites off screen until the intro slides them in.
 	 */
-	private int symY = -80;
-	private int symY1 = GameUtil.screenWidth;
+	private int symLeftX = -80;
+	private int symRightX = GameUtil.screenWidth;
 	private int nameY = -146;
 	private String questText;
 	private String[] captionLines;
@@ -328,7 +328,6 @@ public final class MenuScreen {
 							if (this.selectedItem == 0) {
 								// Item 0 loads the saved score, then changes the music to the
 								// story track before the caption scroll starts.
-								new ScoreBoard();
 								ScoreBoard.load();
 								this.state = 3;
 								// The player is stopped and closed before the new file is loaded
@@ -348,7 +347,6 @@ public final class MenuScreen {
 								break;
 							}
 							if (this.selectedItem == 3) {
-								new ScoreBoard();
 								ScoreBoard.load();
 								this.showRanking = true;
 								break;
@@ -457,7 +455,6 @@ public final class MenuScreen {
 									this.music.load("/music/Story_music.mid");
 									this.music.setLoopCount(-1);
 									GameUtil.sendSuccess = true;
-									new ScoreBoard();
 									ScoreBoard.save();
 									break;
 								}
@@ -522,13 +519,13 @@ public final class MenuScreen {
 				if (!this.showHelp && !this.showAbout && !this.showSettings && !this.showRanking) {
 					GameUtil.setFrameDelay(80);
 					gra.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-					gra.drawImage(this.rayImage, this.rayY, 70, Graphics.TOP | Graphics.LEFT);
+					gra.drawImage(this.rayImage, this.upperRayX, 70, Graphics.TOP | Graphics.LEFT);
 					// The sym image holds two halves, about 80 pixels wide, that slide in from
 					// opposite edges.
-					gra.drawRegion(this.symImage, 0, 0, 80, 39, Sprite.TRANS_NONE, this.symY, 30, Graphics.TOP | Graphics.LEFT);
-					gra.drawRegion(this.symImage, 80, 0, 79, 39, Sprite.TRANS_NONE, this.symY1, 30, Graphics.TOP | Graphics.LEFT);
+					gra.drawRegion(this.symImage, 0, 0, 80, 39, Sprite.TRANS_NONE, this.symLeftX, 30, Graphics.TOP | Graphics.LEFT);
+					gra.drawRegion(this.symImage, 80, 0, 79, 39, Sprite.TRANS_NONE, this.symRightX, 30, Graphics.TOP | Graphics.LEFT);
 					gra.drawImage(this.nameImage, GameUtil.screenWidth / 2, this.nameY, Graphics.HCENTER | Graphics.TOP);
-					gra.drawImage(this.rayImage, this.rayX, 143, Graphics.TOP | Graphics.LEFT);
+					gra.drawImage(this.rayImage, this.lowerRayX, 143, Graphics.TOP | Graphics.LEFT);
 					gra.drawImage(this.planeImage, this.planeX, 134, Graphics.TOP | Graphics.LEFT);
 					// intro animation frames keyed by the tick counter
 					switch (this.introTick) {
@@ -679,10 +676,10 @@ public final class MenuScreen {
 					} else if (this.introTick > 170 && this.introTick < 220) {
 						this.nameY += 50;
 						this.planeX -= 60;
-						this.rayX -= 55;
-						this.rayY -= 100;
-						this.symY += 30;
-						this.symY1 -= 30;
+						this.lowerRayX -= 55;
+						this.upperRayX -= 100;
+						this.symLeftX += 30;
+						this.symRightX -= 30;
 					}
 				}
 				if (this.showSettings) {
