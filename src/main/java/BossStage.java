@@ -823,23 +823,23 @@ public final class BossStage extends SpriteOps {
     }
 
     /**
-     * The three branches for n = 0, 1 and 2 run the same code. Particles collide with the hero
-     * only while the sprite that owns them is alive: the head for sparks and bursts, the boss for
-     * the rings and orbits.
+     * The three branches for weapon = 0, 1 and 2 run the same code. Particles collide with the
+     * hero only while the sprite that owns them is alive: the head for sparks and bursts, the boss
+     * for the rings and orbits.
      */
-    public final void enemyBulletsHitHero(final int n) {
-        if (n == 0) {
+    public final void enemyBulletsHitHero(final int weapon) {
+        if (weapon == 0) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.leftWave[i]);
+                SpriteOps.bulletsHitHero(weapon, this.leftWave[i]);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.aimedBulletsHitHero(n, this.midWave[i]);
+                SpriteOps.aimedBulletsHitHero(weapon, this.midWave[i]);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.rightWave[i]);
+                SpriteOps.bulletsHitHero(weapon, this.rightWave[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.bulletsHitHero(n, this.head);
+                SpriteOps.bulletsHitHero(weapon, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -871,18 +871,18 @@ public final class BossStage extends SpriteOps {
                 }
             }
         }
-        else if (n == 1) {
+        else if (weapon == 1) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.leftWave[i]);
+                SpriteOps.bulletsHitHero(weapon, this.leftWave[i]);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.aimedBulletsHitHero(n, this.midWave[i]);
+                SpriteOps.aimedBulletsHitHero(weapon, this.midWave[i]);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.rightWave[i]);
+                SpriteOps.bulletsHitHero(weapon, this.rightWave[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.bulletsHitHero(n, this.head);
+                SpriteOps.bulletsHitHero(weapon, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -914,18 +914,18 @@ public final class BossStage extends SpriteOps {
                 }
             }
         }
-        else if (n == 2) {
+        else if (weapon == 2) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.leftWave[i]);
+                SpriteOps.bulletsHitHero(weapon, this.leftWave[i]);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.aimedBulletsHitHero(n, this.midWave[i]);
+                SpriteOps.aimedBulletsHitHero(weapon, this.midWave[i]);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.bulletsHitHero(n, this.rightWave[i]);
+                SpriteOps.bulletsHitHero(weapon, this.rightWave[i]);
             }
             if (this.head.hp > 0) {
-                SpriteOps.bulletsHitHero(n, this.head);
+                SpriteOps.bulletsHitHero(weapon, this.head);
                 for (int i = 0; i < this.sparks.length; ++i) {
                     this.sparks[i].collide(this.state.hero);
                 }
@@ -962,82 +962,82 @@ public final class BossStage extends SpriteOps {
     /**
      * Once headDown is set, the boss body takes the shots' damage instead of the head.
      */
-    final void shotsDamageEnemies(final int n) {
-        if (n == 0) {
+    final void shotsDamageEnemies(final int weapon) {
+        if (weapon == 0) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.leftWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.leftWave[i], 1);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.midWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.midWave[i], 1);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.rightWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.rightWave[i], 1);
             }
             if (this.headDown) {
-                SpriteOps.takeShotDamage(n, this.boss);
+                SpriteOps.takeShotDamage(weapon, this.boss);
             }
             else {
-                SpriteOps.takeShotDamage(n, this.head, 1);
+                SpriteOps.takeShotDamage(weapon, this.head, 1);
             }
         }
-        else if (n == 1) {
+        else if (weapon == 1) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.leftWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.leftWave[i], 1);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.midWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.midWave[i], 1);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.rightWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.rightWave[i], 1);
             }
             if (this.headDown) {
-                SpriteOps.takeShotDamage(n, this.boss);
+                SpriteOps.takeShotDamage(weapon, this.boss);
             }
             else {
-                SpriteOps.takeShotDamage(n, this.head, 1);
+                SpriteOps.takeShotDamage(weapon, this.head, 1);
             }
         }
-        else if (n == 2) {
+        else if (weapon == 2) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.leftWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.leftWave[i], 1);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.midWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.midWave[i], 1);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.takeShotDamage(n, this.rightWave[i], 1);
+                SpriteOps.takeShotDamage(weapon, this.rightWave[i], 1);
             }
             if (this.headDown) {
-                SpriteOps.takeShotDamage(n, this.boss);
+                SpriteOps.takeShotDamage(weapon, this.boss);
             }
             else {
-                SpriteOps.takeShotDamage(n, this.head, 1);
+                SpriteOps.takeShotDamage(weapon, this.head, 1);
             }
         }
     }
 
     /**
      * The mid shooters get shotsCancelAimedBullets where the other shooters and the head get
-     * shotsCancelBullets. For n = 0 and 2, every particle is tested against each sprite in the
-     * matching hit array. For n = 1, each particle is tested against the singleShot.
+     * shotsCancelBullets. For weapon = 0 and 2, every particle is tested against each sprite in
+     * the matching hit array. For weapon = 1, each particle is tested against the singleShot.
      */
-    final void useUpShotsAndCancelBullets(final int n) {
-        if (n == 0) {
+    final void useUpShotsAndCancelBullets(final int weapon) {
+        if (weapon == 0) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.leftWave[i]);
-                SpriteOps.shotsCancelBullets(n, this.leftWave[i]);
+                SpriteOps.useUpShots(weapon, this.leftWave[i]);
+                SpriteOps.shotsCancelBullets(weapon, this.leftWave[i]);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.midWave[i]);
-                SpriteOps.shotsCancelAimedBullets(n, this.midWave[i]);
+                SpriteOps.useUpShots(weapon, this.midWave[i]);
+                SpriteOps.shotsCancelAimedBullets(weapon, this.midWave[i]);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.rightWave[i]);
-                SpriteOps.shotsCancelBullets(n, this.rightWave[i]);
+                SpriteOps.useUpShots(weapon, this.rightWave[i]);
+                SpriteOps.shotsCancelBullets(weapon, this.rightWave[i]);
             }
-            SpriteOps.useUpShots(n, this.head);
-            SpriteOps.shotsCancelBullets(n, this.head);
-            SpriteOps.useUpShots(n, this.boss);
+            SpriteOps.useUpShots(weapon, this.head);
+            SpriteOps.shotsCancelBullets(weapon, this.head);
+            SpriteOps.useUpShots(weapon, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 for (int j = 0; j < this.state.primaryShots.length; ++j) {
                     this.sparks[i].collide(this.state.primaryShots[j]);
@@ -1084,22 +1084,22 @@ public final class BossStage extends SpriteOps {
                 }
             }
         }
-        else if (n == 1) {
+        else if (weapon == 1) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.leftWave[i]);
-                SpriteOps.shotsCancelBullets(n, this.leftWave[i]);
+                SpriteOps.useUpShots(weapon, this.leftWave[i]);
+                SpriteOps.shotsCancelBullets(weapon, this.leftWave[i]);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.midWave[i]);
-                SpriteOps.shotsCancelAimedBullets(n, this.midWave[i]);
+                SpriteOps.useUpShots(weapon, this.midWave[i]);
+                SpriteOps.shotsCancelAimedBullets(weapon, this.midWave[i]);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.rightWave[i]);
-                SpriteOps.shotsCancelBullets(n, this.rightWave[i]);
+                SpriteOps.useUpShots(weapon, this.rightWave[i]);
+                SpriteOps.shotsCancelBullets(weapon, this.rightWave[i]);
             }
-            SpriteOps.useUpShots(n, this.head);
-            SpriteOps.shotsCancelBullets(n, this.head);
-            SpriteOps.useUpShots(n, this.boss);
+            SpriteOps.useUpShots(weapon, this.head);
+            SpriteOps.shotsCancelBullets(weapon, this.head);
+            SpriteOps.useUpShots(weapon, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 this.sparks[i].collide(this.state.singleShot);
             }
@@ -1128,22 +1128,22 @@ public final class BossStage extends SpriteOps {
                 this.orbitsB[i].collide(this.state.singleShot);
             }
         }
-        else if (n == 2) {
+        else if (weapon == 2) {
             for (int i = 0; i < this.leftWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.leftWave[i]);
-                SpriteOps.shotsCancelBullets(n, this.leftWave[i]);
+                SpriteOps.useUpShots(weapon, this.leftWave[i]);
+                SpriteOps.shotsCancelBullets(weapon, this.leftWave[i]);
             }
             for (int i = 0; i < this.midWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.midWave[i]);
-                SpriteOps.shotsCancelAimedBullets(n, this.midWave[i]);
+                SpriteOps.useUpShots(weapon, this.midWave[i]);
+                SpriteOps.shotsCancelAimedBullets(weapon, this.midWave[i]);
             }
             for (int i = 0; i < this.rightWave.length; ++i) {
-                SpriteOps.useUpShots(n, this.rightWave[i]);
-                SpriteOps.shotsCancelBullets(n, this.rightWave[i]);
+                SpriteOps.useUpShots(weapon, this.rightWave[i]);
+                SpriteOps.shotsCancelBullets(weapon, this.rightWave[i]);
             }
-            SpriteOps.useUpShots(n, this.head);
-            SpriteOps.shotsCancelBullets(n, this.head);
-            SpriteOps.useUpShots(n, this.boss);
+            SpriteOps.useUpShots(weapon, this.head);
+            SpriteOps.shotsCancelBullets(weapon, this.head);
+            SpriteOps.useUpShots(weapon, this.boss);
             for (int i = 0; i < this.sparks.length; ++i) {
                 for (int j = 0; j < this.state.secondaryShots.length; ++j) {
                     this.sparks[i].collide(this.state.secondaryShots[j]);
