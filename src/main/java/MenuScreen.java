@@ -328,6 +328,7 @@ public final class MenuScreen {
 							if (this.selectedItem == 0) {
 								// Item 0 loads the saved score, then changes the music to the
 								// story track before the caption scroll starts.
+								new ScoreBoard();
 								ScoreBoard.load();
 								this.state = 3;
 								// The player is stopped and closed before the new file is loaded
@@ -347,6 +348,7 @@ public final class MenuScreen {
 								break;
 							}
 							if (this.selectedItem == 3) {
+								new ScoreBoard();
 								ScoreBoard.load();
 								this.showRanking = true;
 								break;
@@ -455,6 +457,7 @@ public final class MenuScreen {
 									this.music.load("/music/Story_music.mid");
 									this.music.setLoopCount(-1);
 									GameUtil.sendSuccess = true;
+									new ScoreBoard();
 									ScoreBoard.save();
 									break;
 								}
